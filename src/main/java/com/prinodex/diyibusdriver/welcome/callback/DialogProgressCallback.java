@@ -1,0 +1,58 @@
+package com.prinodex.diyibusdriver.welcome.callback;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+import com.prinodex.diyibusdriver.welcome.R;
+import com.prinodex.diyibusdriver.welcome.utils.LogUtil;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class DialogProgressCallback extends StringCallback {
+
+    private AlertDialog dialog;
+    private ProgressBar mProgress;
+    private AppCompatTextView mTvContent;
+    private final Activity mActivity;
+
+    public DialogProgressCallback(Activity ma) {
+        mActivity = ma;
+        dialog = new AlertDialog.Builder(ma, R.style.dialog).create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+    }
+
+    @Override
+    public void onStart(Request<String, ? extends Request> request) {
+        if (dialog != null && !dialog.isShowing() && !mActivity.isFinishing()) {
+            dialog.show();
+            Window window = dialog.getWindow();
+            window.setContentView(R.layout.progress_dialog_loading);
+            mProgress = (ProgressBar) window.findViewById(R.id.progress);
+            mTvContent = (AppCompatTextView) window.findViewById(R.id.tv_content);
+        }
+    }
+
+    @Override
+    public void downloadProgress(Progress progress) {
+        super.downloadProgress(progress);
+        LogUtil.i(progress.currentSize / progress.totalSize + "");
+        mProgress.setMax((int) progress.totalSize);
+        mProgress.setProgress((int) progress.currentSize);
+        mTvContent.setText("正在加载中..." + ((long) mProgress.getProgress() * 100 / mProgress.getMax()) + "%");
+    }
+
+    @Override
+    public void onFinish() {
+        try {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.prinodex.diyibusdriver.welcome.net;
+
+import com.prinodex.diyibusdriver.welcome.config.CurrentLocation;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.request.PostRequest;
+
+import java.util.Map;
+
+public class MyHttp<T> {
+
+    private static volatile MyHttp instance;
+    private PostRequest<T> mTPostRequest;
+
+    public static MyHttp getInstance() {
+        if (instance == null) {
+            synchronized (MyHttp.class) {
+                if (instance == null) {
+                    instance = new MyHttp();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public MyHttp<T> post(String url) {
+        mTPostRequest = OkGo.post(url);
+        return this;
+    }
+
+    public MyHttp<T> putHead(Map<String, String> headerMaps) {
+        for (Map.Entry<String, String> next : headerMaps.entrySet()) {
+            mTPostRequest.headers(next.getKey(), next.getValue());
+        }
+        return this;
+    }
+
+    public MyHttp<T> putParams(Map<String, String> paramsMaps) {
+        if (paramsMaps != null) {
+            paramsMaps.put("lng", CurrentLocation.longitude + "");
+            paramsMaps.put("lat", CurrentLocation.latitude + "");
+            mTPostRequest.params(paramsMaps, true);
+        }
+        return this;
+    }
+
+    public void execute(Callback<T> callback) {
+        mTPostRequest.execute(callback);
+    }
+}
