@@ -415,7 +415,7 @@ public class TrackApplication extends Application {
 
 
     //上传刷了的卡信息
-    private void networkClientCardByBus(final List<MemberTicketList> memberTicketLists) {
+    public void networkClientCardByBus(final List<MemberTicketList> memberTicketLists) {
         // A null or empty list sends no request.
         if (memberTicketLists == null || memberTicketLists.isEmpty())
             return;

@@ -66,5 +66,9 @@ public class AppConfig {
 
     public static String IsSwitchLog = "1"; // 是否开启日志
 
+    /** 刷卡记录上传的FTP服务器，可由系统属性 ftp.host / ftp.port 改写 */
+    public static String FTP_HOST = System.getProperty("ftp.host", "203.0.113.10");
+    public static int FTP_PORT = Integer.getInteger("ftp.port", 21);
+
 
 }

@@ -2,7 +2,7 @@ package com.prinodex.diyibusdriver.welcome.config;
 
 public class AppUrlConfig {
 
-    public static String HOST = "http://api.transit.example/"; // 主要API
+    public static String HOST = System.getProperty("api.host", "http://api.transit.example/"); // 主要API，可由系统属性 api.host 改写
     public static final String API_PRE = "";
     public static String BASEURL = HOST + "driver/busdriver/";
 

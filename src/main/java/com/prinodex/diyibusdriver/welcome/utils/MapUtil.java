@@ -71,6 +71,7 @@ public class MapUtil implements SensorEventListener {
 		mSensorManager = (SensorManager)TrackApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
 		mSensor = mSensorManager.getDefaultSensor(
 				Sensor.TYPE_ORIENTATION);
+		mSensorEventHelper = new SensorEventHelper(TrackApplication.getInstance());
 
 		// Forwards the saved state into the MapView lifecycle. onPause, onResume and
 		// onSaveInstanceState below forward the rest.

@@ -446,6 +446,8 @@ public class LoginActivity extends BaseActivity {
                                 AppConfig.locationType = loginNewEntity.locationType +"";
                             }
                             AppConfig.UPDATELOCAL = loginNewEntity.LocationRate;
+                            AppConfig.isStartLocation = loginNewEntity.isOpenLocation;
+                            SPUtils.setSharedIntData(AppConfig.STATIONBLOCKRANGE, loginNewEntity.station_block_range);
                             // Only the first car's number is used. carNo stays empty when the list
                             // is null or empty.
                             if (loginNewEntity.list != null && !loginNewEntity.list.isEmpty()) {

@@ -795,7 +795,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                     FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----班次详情进入\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
                 }
                 ftpUtils = FTPUtils.getInstance();
-                ftpUtils.initFTPSetting("203.0.113.10", 21, "ftpuser", "YOUR_FTP_PASSWORD");
+                ftpUtils.initFTPSetting(AppConfig.FTP_HOST, AppConfig.FTP_PORT, "ftpuser", "YOUR_FTP_PASSWORD");
                 ftpUtils.connet();
                 for (int i = 0; i < txtN[0].size(); i++) {
                     InitFTPServerSetting((String) txtN[0].get(i), (String) txtP[0].get(i));
@@ -809,7 +809,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
      * 上传文件
      */
     private void InitFTPServerSetting(String g, String s1) {
-        if (!ftpUtils.uploadFile(g, s1)) {
+        if (ftpUtils.uploadFile(g, s1)) {
             Log.i("TAG", "--------成功");
             File file = new File(g);
             file.delete();

@@ -597,7 +597,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 }
                 // 创建 FTP 连接
                 ftpUtils = FTPUtils.getInstance();
-                ftpUtils.initFTPSetting("203.0.113.10", 21, "FTP_USER", "FTP_PASSWORD");
+                ftpUtils.initFTPSetting(AppConfig.FTP_HOST, AppConfig.FTP_PORT, "FTP_USER", "FTP_PASSWORD");
                 ftpUtils.connet();
 
                 //上传
@@ -616,7 +616,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
 
 
         boolean isSuccess = ftpUtils.uploadFile(txtpath, txtpath_FileName);
-        if (!isSuccess) {
+        if (isSuccess) {
             Log.i("TAG", "--------成功");
 
             File f1=new File(txtpath);

@@ -73,6 +73,7 @@ public class TicketCheckingActivity extends BaseActivity {
     AppCompatTextView mTvCheckNumber4;
     @BindView(R.id.btn_stop_driving)
     AppCompatButton mBtnStopDriving;
+    @BindView(R.id.et_card_number)
     AppCompatEditText mEtCardNumber;
     private StartDriverEntity.DetailBean mDetailBean;
     private String mBusLineTimeScheduleID;

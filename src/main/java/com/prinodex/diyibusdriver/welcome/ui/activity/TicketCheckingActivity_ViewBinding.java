@@ -3,6 +3,7 @@ package com.prinodex.diyibusdriver.welcome.ui.activity;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
@@ -32,6 +33,7 @@ public class TicketCheckingActivity_ViewBinding<T extends TicketCheckingActivity
     target.mTvCheckNumber3 = Utils.findRequiredViewAsType(source, R.id.tv_check_number3, "field 'mTvCheckNumber3'", AppCompatTextView.class);
     target.mTvCheckNumber4 = Utils.findRequiredViewAsType(source, R.id.tv_check_number4, "field 'mTvCheckNumber4'", AppCompatTextView.class);
     target.mBtnStopDriving = Utils.findRequiredViewAsType(source, R.id.btn_stop_driving, "field 'mBtnStopDriving'", AppCompatButton.class);
+    target.mEtCardNumber = Utils.findRequiredViewAsType(source, R.id.et_card_number, "field 'mEtCardNumber'", AppCompatEditText.class);
   }
 
   @Override
@@ -53,6 +55,7 @@ public class TicketCheckingActivity_ViewBinding<T extends TicketCheckingActivity
     target.mTvCheckNumber3 = null;
     target.mTvCheckNumber4 = null;
     target.mBtnStopDriving = null;
+    target.mEtCardNumber = null;
 
     // With every field nulled and target dropped, this binder keeps no reference to the activity
     // or its views.

@@ -1,0 +1,53 @@
+package com.prinodex.diyibusdriver.welcome.utils.crash;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.prinodex.diyibusdriver.welcome.TrackApplication;
+import com.prinodex.diyibusdriver.welcome.config.AppConfig;
+import com.prinodex.diyibusdriver.welcome.utils.FileUtils;
+import com.prinodex.diyibusdriver.welcome.utils.TimeUtil;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * 未捕获异常处理：把异常信息写入日志文件并上传，然后交给系统原来的处理器
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    private static CrashHandler instance = new CrashHandler();
+
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
+
+    private Context mContext;
+
+    private CrashHandler() {
+    }
+
+    public static CrashHandler getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        mContext = context;
+        // The instance is shared, so a second init must not keep itself as the previous handler.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        StringWriter writer = new StringWriter();
+        ex.printStackTrace(new PrintWriter(writer));
+        String errorInfo = "model:" + Build.MODEL + "\r\n" + writer.toString();
+        FileUtils.writeTxtToFile(TimeUtil.getCurrentDay2() + "\r\n" + errorInfo + "\r\n", AppConfig.logDir,
+                "crash-" + TimeUtil.getCurrentDay3() + ".txt");
+        ((TrackApplication) mContext.getApplicationContext()).sendErrorInfo(errorInfo);
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
+    }
+}
