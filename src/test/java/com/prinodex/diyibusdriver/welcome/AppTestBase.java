@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,11 +47,14 @@ public abstract class AppTestBase {
         OkGo.getInstance().getCommonParams().put("deviceID", deviceId);
     }
 
-    /** Runs the main looper until the condition holds; the network replies come on it. */
+    /**
+     * Runs the main looper until the condition holds; the network replies come on it. The looper's
+     * clock moves on with the real one, so delayed posts (the splash wait) come due as on a device.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {

@@ -34,12 +34,9 @@ public class CommonUtil {
 
     /**
      * 保存当前定位点 as "locTime;latitude;longitude" under last_location, the form
-     * MapUtil.setCenter reads. A (0,0) position is not saved, so the last real fix stays.
+     * MapUtil.setCenter reads.
      */
     public static void saveCurrentLocation(TrackApplication app) {
-        if (isZeroPoint(CurrentLocation.latitude, CurrentLocation.longitude)) {
-            return;
-        }
         String location = CurrentLocation.locTime + ";" + CurrentLocation.latitude + ";" + CurrentLocation.longitude;
         app.trackConf.edit().putString(AppConfig.LAST_LOCATION, location).apply();
     }
