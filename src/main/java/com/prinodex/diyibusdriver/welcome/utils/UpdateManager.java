@@ -168,13 +168,14 @@ public class UpdateManager {
                     byte buf[] = new byte[1024];
                     do {
                         int numread = ins.read(buf);
-                        count += numread;
-                        progress = (int) (((float) count / length) * 100);
-                        mHandler.sendEmptyMessage(DOWNLOAD);
+                        // The end of the stream (-1) is not counted, so the bar ends at 100%.
                         if (numread <= 0) {
                             mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                             break;
                         }
+                        count += numread;
+                        progress = (int) (((float) count / length) * 100);
+                        mHandler.sendEmptyMessage(DOWNLOAD);
                         fos.write(buf, 0, numread);
                     } while (!cancelUpdate);
                     fos.close();

@@ -30,7 +30,7 @@ public class UploadTicketInfo_Offline {
 
     /**
      * Cards checked without the server (CheckTicketStatus 1, CheckNetTicketStatus 0) are posted
-     * together; the members the reply lists get CheckNetTicketStatus 1.
+     * together; the members the reply lists and the offline rows sent get CheckNetTicketStatus 1.
      */
     public static void uploadTicketStatus(Context context) {
         List<CompanyListBean> companyListBeans = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CompanyListBean.class);
@@ -72,7 +72,13 @@ public class UploadTicketInfo_Offline {
                                 ContentValues values = new ContentValues();
                                 values.put("CheckNetTicketStatus", 1);
                                 LitePal.updateAll(CompanyListBean.class, values, "MemberID = ? and CheckTicketStatus = 1", bean.MemberID + "");
-                                LitePal.updateAll(OfflineCompanyListBean.class, values, "MemberID = ? and CheckTicketStatus = 1", bean.MemberID + "");
+                            }
+                            // Offline cards are saved with MemberID 0 (their member is not known on
+                            // the bus), so the rows sent are marked by their own id.
+                            for (OfflineCompanyListBean bean : offlineCompanyListBeans) {
+                                ContentValues values = new ContentValues();
+                                values.put("CheckNetTicketStatus", 1);
+                                LitePal.updateAll(OfflineCompanyListBean.class, values, "id = ?", bean.getBaseObjId() + "");
                             }
                         }
                     }

@@ -665,9 +665,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         initRecyclerView();
         //定时刷新预约人数
-        if (SPUtils.getSharedIntData("setcompaid") == 0) {
-            timer.schedule(timerTask, 1000, 5000);
-        }
+        timer.schedule(timerTask, 1000, 5000);
         mGeoFenceClient = new GeoFenceClient(getApplicationContext());
         mGeoFenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT | GeoFenceClient.GEOFENCE_STAYED);
         mGeoFenceClient.createPendingIntent(GEOFENCE_BROADCAST_ACTION);
@@ -846,7 +844,10 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    mTvCheckReservationNumber.setText(AppConfig.TicketNumber + "");
+                    // Checked here: the trip's company is stored only when its details arrive.
+                    if (SPUtils.getSharedIntData("setcompaid") == 0) {
+                        mTvCheckReservationNumber.setText(AppConfig.TicketNumber + "");
+                    }
                     break;
             }
             super.handleMessage(msg);

@@ -391,7 +391,7 @@ public class TicketCheckingActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 CreditCardByBusEntity cardByBusEntity = JsonUtils.gsonToBean(response.body(), CreditCardByBusEntity.class);
                 //卡号消费
-                mTvCheckReservationNumber.setText(cardByBusEntity.TicketNumber);
+                mTvCheckReservationNumber.setText("" + cardByBusEntity.TicketNumber);
                 promptTone("mp_yes");
                 mTvCheckCreditCardNumber.setText(cardByBusEntity.CardNumber);
                 mTvCheckReality.setText(cardByBusEntity.TotalNumber);

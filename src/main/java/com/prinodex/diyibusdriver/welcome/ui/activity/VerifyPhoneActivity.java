@@ -412,6 +412,11 @@ public class VerifyPhoneActivity extends BaseActivity {
                 animationDrawable.stop();
                 SPUtils.setSharedStringData("Mobile", mobileNum);
                 LoginNewEntity userInfo = JsonUtils.gsonToBean(response.body(), LoginNewEntity.class);
+                // A refused code (wrong SMS code, unknown phone) stays here with the server's message.
+                if (userInfo.status != 0) {
+                    ToastUtil.showShort(userInfo.result);
+                    return;
+                }
                 activity.startActivity(ChangePhoneActivity.class);
                 finish();
             }

@@ -1,0 +1,116 @@
+package com.prinodex.diyibusdriver.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prinodex.diyibusdriver.welcome.config.AppConfig;
+import com.prinodex.diyibusdriver.welcome.ui.activity.LoginActivity;
+import com.prinodex.diyibusdriver.welcome.ui.activity.MainActivity;
+import com.prinodex.diyibusdriver.welcome.ui.activity.RegisteredActivity;
+import com.prinodex.diyibusdriver.welcome.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends AppTestBase {
+    private static final String DEVICE = "new-device";
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the image code is shown. */
+    static void waitForImage(Activity a) {
+        ImageView image = a.findViewById(R.id.iv_generateCode);
+        waitUntil(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+    }
+
+    /**
+     * On the screens of the login layout: types the phone (unless null) and the shown image code,
+     * asks for the SMS code, waits for the resend countdown and returns the code sent.
+     */
+    static String requestSms(Activity a, String device, String phone) {
+        waitForImage(a);
+        if (phone != null) type(a, R.id.login_et_ema, phone);
+        type(a, R.id.et_generateCode, server.lastImageCode(device));
+        a.findViewById(R.id.my_resendverificationcode).performClick();
+        waitUntil(() -> text(a, R.id.my_resendverificationcode).startsWith("重新发送("));
+        return server.lastSmsCode(text(a, R.id.login_et_ema));
+    }
+
+    private static LoginActivity login() {
+        setDevice(DEVICE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** Job 2: image code, SMS code and login open the trip list and store the driver; an empty phone disables login. */
+    @Test
+    public void smsLoginOpensTripListAndStoresDriver() {
+        AppConfig.isStartLocation = false;
+        LoginActivity login = login();
+        View button = login.findViewById(R.id.my_btnloginingll);
+        String sms = requestSms(login, DEVICE, "13800000001");
+        assertEquals("登录", text(login, R.id.my_btnloginingtxt));
+        type(login, R.id.my_verificationcodeedit, sms);
+        assertTrue(button.isEnabled());
+        type(login, R.id.login_et_ema, "");
+        assertFalse(button.isEnabled());
+        type(login, R.id.login_et_ema, "13800000001");
+        button.performClick();
+
+        assertTrue(next(login) instanceof MainActivity);
+        assertEquals("王师傅", SPUtils.getSharedStringData(AppConfig.DriverName));
+        assertEquals("13800000001", SPUtils.getSharedStringData("loginMobile"));
+        assertEquals(300, SPUtils.getSharedIntData(AppConfig.STATIONBLOCKRANGE));
+        assertTrue(AppConfig.isStartLocation);
+        assertEquals(DEVICE, server.driverByPhone("13800000001").DeviceID);
+    }
+
+    /**
+     * Rule: a wrong image code keeps the image step and fetches a new image; a wrong SMS code stays
+     * with its toast; a phone that is no driver's (status 83) goes to registration.
+     */
+    @Test
+    public void refusedCodesAndUnknownDriver() {
+        LoginActivity login = login();
+        waitForImage(login);
+        type(login, R.id.login_et_ema, "13900000001");
+        type(login, R.id.et_generateCode, "0000");
+        login.findViewById(R.id.my_resendverificationcode).performClick();
+        waitUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下一步", text(login, R.id.my_btnloginingtxt));
+        assertEquals("", text(login, R.id.et_generateCode));
+        waitUntil(() -> server.received("member/generateCode").size() == 2);
+
+        String sms = requestSms(login, DEVICE, null);
+        type(login, R.id.my_verificationcodeedit, "000000");
+        login.findViewById(R.id.my_btnloginingll).performClick();
+        waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.my_verificationcodeedit, sms);
+        login.findViewById(R.id.my_btnloginingll).performClick();
+        Activity registration = next(login);
+        assertTrue(registration instanceof RegisteredActivity);
+        assertEquals("2", registration.getIntent().getStringExtra("status"));
+        assertEquals("13900000001", SPUtils.getSharedStringData("Mobile"));
+    }
+}
