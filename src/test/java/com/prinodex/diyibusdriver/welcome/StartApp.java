@@ -11,7 +11,8 @@ import org.robolectric.Robolectric;
  * The start example: does the host's part and no more. It starts the API server replacement,
  * points the app at it, launches the launcher screen, lets the splash finish and prints the screen
  * it reached with its visible texts. -Ddevice=ID runs as that device (device-0001 has logged in
- * before, so it reaches the trip list; an unknown device reaches the login screen).
+ * before, so it reaches the trip list; the server answers 83 for a new device, which reaches
+ * registration).
  */
 public class StartApp extends AppTestBase {
     @Test
