@@ -421,7 +421,7 @@ public class TrackApplication extends Application {
             return;
         List<UploadMemberTicketBean> uploadMemberTicketBeans = new ArrayList<>();
         for (MemberTicketList bean : memberTicketLists) {
-            UploadMemberTicketBean member = new UploadMemberTicketBean(bean.MemberID, bean.CheckStatus, bean.Status);
+            UploadMemberTicketBean member = new UploadMemberTicketBean(bean.MemberID, bean.MemberTicketID, bean.Status);
             uploadMemberTicketBeans.add(member);
         }
         Map<String, String> map = new HashMap<>(16);

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.prinodex.diyibusdriver.welcome.config.AppConfig;
 import com.prinodex.diyibusdriver.welcome.server.ApiServer;
+import com.prinodex.diyibusdriver.welcome.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public abstract class AppTestBase {
     protected static void setDevice(String deviceId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         OkGo.getInstance().getCommonParams().put("deviceID", deviceId);
+    }
+
+    /** Device 0001 after its driver (phone 13800000001) logged in: the phone the login stored. */
+    protected static void driverLoggedIn() {
+        setDevice("device-0001");
+        SPUtils.setSharedStringData(AppConfig.Mobile, "13800000001");
     }
 
     /**

@@ -116,6 +116,7 @@ public class BackgroundUploadTest extends PositionTestBase {
         List<Map<String, String>> tickets = server.received(B + "updateUserTicketStatus");
         assertEquals(1, tickets.size());
         assertEquals("50001", tickets.get(0).get("MemberTicketID"));
+        assertTrue(tickets.get(0).get("ticketStatus").contains("\"ticketID\":50001"));
         assertEquals(1, server.received(B + "swipecheckTicketStatus").size());
         assertEquals(1, server.received(B + "uploadCompanyCardVerifyBatch").size());
         ApiServer.Trip trip80202 = server.trip(20002);
@@ -161,7 +162,7 @@ public class BackgroundUploadTest extends PositionTestBase {
 
     @Test
     public void servicesStartAndTheUploadServicePostsWhileATripIsOpen() {
-        setDevice("device-0001");
+        driverLoggedIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         next(Robolectric.buildActivity(SplashActivity.class).setup().get());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -112,5 +113,9 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(registration instanceof RegisteredActivity);
         assertEquals("2", registration.getIntent().getStringExtra("status"));
         assertEquals("13900000001", SPUtils.getSharedStringData("Mobile"));
+        // The registration form shows that phone.
+        registration.findViewById(R.id.btn_login_registered).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13900000001", text(registration, R.id.tv_user_phone));
     }
 }

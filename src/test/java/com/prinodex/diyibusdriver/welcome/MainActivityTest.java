@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.prinodex.diyibusdriver.welcome.config.AppUrlConfig;
@@ -87,10 +90,22 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(RegisteredActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("4", info.getStringExtra("status"));
 
+        // Pulling the list down from its top reloads it.
+        server.trip(20001).BusDriverID = 103;
+        View refresh = main.findViewById(R.id.refreshLayout);
+        long now = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 400}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) e[0], 100, e[1], 0));
+        }
+        rows(main, 3);
+
+        // Logging out reaches the login screen through the splash.
         main.findViewById(R.id.tv_logout).performClick();
         assertEquals("", SPUtils.getSharedStringData("Mobile"));
-        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        Activity splash = next(main);
+        assertTrue(splash instanceof SplashActivity);
+        assertTrue(next(splash) instanceof LoginActivity);
     }
 
     @Test

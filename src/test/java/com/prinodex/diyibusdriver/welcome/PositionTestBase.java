@@ -39,7 +39,7 @@ public abstract class PositionTestBase extends AppTestBase {
         // The trip screen sends older swipe logs by FTP when it opens: a closed port here.
         AppConfig.FTP_HOST = "localhost";
         AppConfig.FTP_PORT = 1;
-        setDevice("device-0001");
+        driverLoggedIn();
         Application app = RuntimeEnvironment.getApplication();
         // Otherwise onResume starts the battery settings screen.
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);

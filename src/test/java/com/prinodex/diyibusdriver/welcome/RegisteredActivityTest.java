@@ -13,7 +13,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.prinodex.diyibusdriver.welcome.server.ApiServer;
 import com.prinodex.diyibusdriver.welcome.ui.activity.ChangePhoneActivity;
@@ -93,10 +96,9 @@ public class RegisteredActivityTest extends AppTestBase {
     }
 
     private static void loggedIn() {
-        setDevice("device-0001");
+        driverLoggedIn();
         SPUtils.setSharedStringData("DriverName", "王师傅");
         SPUtils.setSharedStringData("idCard", "330102198001010011");
-        SPUtils.setSharedStringData("Mobile", "13800000001");
         SPUtils.setSharedStringData("loginMobile", "13800000001");
     }
 
@@ -141,6 +143,9 @@ public class RegisteredActivityTest extends AppTestBase {
         change.findViewById(R.id.my_btnloginingll).performClick();
         waitUntil(() -> "该手机号已被其他司机使用".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
+        ImageView spinner = change.findViewById(R.id.my_btnloginingimg);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertFalse(((AnimationDrawable) spinner.getDrawable()).isRunning());
         assertEquals("13800000001", SPUtils.getSharedStringData("loginMobile"));
     }
 }

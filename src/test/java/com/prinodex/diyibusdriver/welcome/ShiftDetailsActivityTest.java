@@ -52,7 +52,7 @@ public class ShiftDetailsActivityTest extends AppTestBase {
 
     /** Device-0001's driver passes the splash; the trip-list row of that line and time is tapped. */
     private ShiftDetailsActivity openTrip(String lineName, String departs) {
-        setDevice("device-0001");
+        driverLoggedIn();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -85,7 +85,7 @@ public class ShiftDetailsActivityTest extends AppTestBase {
     }
 
     /** Shows the latest dialog's message, presses its positive button. */
-    private static void confirm(String message) {
+    static void confirm(String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

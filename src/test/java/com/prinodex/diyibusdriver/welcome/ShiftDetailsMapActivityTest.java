@@ -1,7 +1,9 @@
 package com.prinodex.diyibusdriver.welcome;
 
+import static com.prinodex.diyibusdriver.welcome.ShiftDetailsActivityTest.confirm;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.prinodex.diyibusdriver.welcome.ui.activity.ShiftDetailsActivity;
@@ -31,5 +33,23 @@ public class ShiftDetailsMapActivityTest extends PositionTestBase {
         assertEquals("3001000001", swiped.get(0).get("cardNum"));
         assertEquals("20003", swiped.get(0).get("busLineTimeScheduleID"));
         assertEquals(1, server.trip(20003).riders.size());
+    }
+
+    /** Starting on the map screen shows its stop button, which ends the trip. */
+    @Test
+    public void startAndStopOnTheMapScreen() {
+        ShiftDetailsActivity trip = openTrip("0");
+        trip.findViewById(R.id.imageiconclick).performClick();
+        ShiftDetailsMapActivity map = next(trip);
+        waitUntil(() -> text(map, R.id.stationtimetx).equals("17:30"));
+        map.findViewById(R.id.btn_start_driving).performClick();
+        confirm("是否开始驾驶");
+        waitUntil(() -> server.trip(20003).Status == 1);
+        waitUntil(() -> map.findViewById(R.id.btn_stop_driving).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, map.findViewById(R.id.btn_start_driving).getVisibility());
+
+        map.findViewById(R.id.btn_stop_driving).performClick();
+        confirm("是否结束驾驶");
+        waitUntil(() -> server.trip(20003).Status == 2);
     }
 }

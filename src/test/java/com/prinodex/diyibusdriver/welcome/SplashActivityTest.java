@@ -44,7 +44,7 @@ public class SplashActivityTest extends AppTestBase {
     /** Job 1: a registered device logs in by itself, keeps the driver and reaches the trip list; copy puts the id on the clipboard. */
     @Test
     public void registeredDeviceReachesTripList() {
-        setDevice("device-0001");
+        driverLoggedIn();
         AppConfig.isStartLocation = false;
         SplashActivity splash = splash();
         waitUntil(() -> "王师傅".equals(SPUtils.getSharedStringData(AppConfig.DriverName)));
@@ -63,10 +63,18 @@ public class SplashActivityTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
-    /** Rule: an unknown device (status 83) goes to registration, a network error to the login screen. */
+    /**
+     * Rule: with no stored phone (new install or logged out) the login screen opens and nothing is
+     * posted; with one, an unknown device (status 83) goes to registration, a network error to the
+     * login screen.
+     */
     @Test
-    public void unknownDeviceAndNetworkErrorRoutes() {
+    public void loggedOutUnknownDeviceAndNetworkErrorRoutes() {
         setDevice("new-device");
+        assertTrue(next(splash()) instanceof LoginActivity);
+        assertTrue(server.received("driver/busdriver/autoLoginNew").isEmpty());
+
+        SPUtils.setSharedStringData(AppConfig.Mobile, "13900000001");
         Activity registration = next(splash());
         assertTrue(registration instanceof RegisteredActivity);
         assertEquals("2", registration.getIntent().getStringExtra("status"));
@@ -81,7 +89,7 @@ public class SplashActivityTest extends AppTestBase {
     /** Job 1: another version on the server shows the update dialog first; "later" goes on to the trip list. */
     @Test
     public void updateDialogThenLaterGoesOn() {
-        setDevice("device-0001");
+        driverLoggedIn();
         Map<String, String> version = new HashMap<>();
         version.put("Version", "9.9.9");
         version.put("DownloadUrl", server.baseUrl() + "download/driver.apk");

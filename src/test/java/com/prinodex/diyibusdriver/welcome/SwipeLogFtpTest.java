@@ -93,7 +93,7 @@ public class SwipeLogFtpTest extends AppTestBase {
 
     /** Device 0001 passes the splash to the trip list, whose launcher opens running trip 80203. */
     private static ShiftDetailsActivity openTrip() {
-        setDevice("device-0001");
+        driverLoggedIn();
         server.trip(20003).Status = 1;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);

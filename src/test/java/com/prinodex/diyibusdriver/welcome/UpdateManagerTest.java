@@ -45,7 +45,7 @@ public class UpdateManagerTest extends AppTestBase {
         server.version = new HashMap<>();
         server.version.put("Version", "9.9.9");
         server.version.put("DownloadUrl", server.baseUrl() + "download/driver.apk");
-        setDevice("device-0001");
+        driverLoggedIn();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -65,7 +65,7 @@ public class UpdateManagerTest extends AppTestBase {
 
     @Test
     public void progressDialogShowsThePercentage() {
-        setDevice("device-0001");
+        driverLoggedIn();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         String[] body = new String[1];
         OkGo.<String>post(server.baseUrl() + "download/driver.apk").execute(new DialogProgressCallback(splash) {

@@ -24,8 +24,10 @@ public class MyHttp<T> {
     }
 
     public MyHttp<T> post(String url) {
-        mTPostRequest = OkGo.post(url);
-        return this;
+        // Each post gets its own holder, so requests from other threads don't replace it.
+        MyHttp<T> http = new MyHttp<>();
+        http.mTPostRequest = OkGo.post(url);
+        return http;
     }
 
     public MyHttp<T> putHead(Map<String, String> headerMaps) {

@@ -354,9 +354,9 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ChangePhoneEntity driverEntity = JsonUtils.gsonToBean(response.body(), ChangePhoneEntity.class);
+                myBtnloginingimg.setVisibility(View.GONE);
+                animationDrawable.stop();
                 if (driverEntity.status == 0) {
-                    myBtnloginingimg.setVisibility(View.GONE);
-                    animationDrawable.stop();
                     SPUtils.setSharedStringData(AppConfig.Mobile, phone);
                     finish();
                     SPUtils.setSharedStringData("loginMobile", driverEntity.busDriver.Mobile);

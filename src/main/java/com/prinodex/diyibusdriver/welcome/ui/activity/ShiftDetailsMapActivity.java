@@ -1788,6 +1788,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 showDriverStatus(1);
                 mBtnStartDriving.setText(btnCheckIn);
                 mBtnStartDriving.setVisibility(View.GONE);
+                //结束驾驶
+                btn_stop_driving.setVisibility(View.VISIBLE);
                 mStatus = "1";
             }
             if (status == 4) {

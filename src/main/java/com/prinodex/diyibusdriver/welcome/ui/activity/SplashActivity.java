@@ -62,10 +62,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * 自动登录. The device ID goes with OkGo's common params, so no own params are needed.
+     * 自动登录. The device ID goes with OkGo's common params, so no own params are needed. With no
+     * stored phone (a new install, or after logout) the login screen opens instead.
      */
     @Override
     protected void loadData() {
+        if (TextUtils.isEmpty(SPUtils.getSharedStringData(AppConfig.Mobile))) {
+            LoginActivity.launch(mActivity, 0);
+            finish();
+            return;
+        }
         Map<String, String> params = new HashMap<>(16);
         MyHttp.getInstance().post(AppUrlConfig.AUTOLOGINNEW)
                 .putParams(params)

@@ -6,6 +6,9 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -16,7 +19,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * A vertical layout around the list: the header sits above it and shows while refreshing, the
- * footer sits below it. There is no pull gesture; a refresh starts with autoRefresh.
+ * footer sits below it. A refresh starts with autoRefresh, or with a downward drag of at least
+ * 80 dp that begins while the list is at its top.
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -25,6 +29,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private OnRefreshListener mRefreshListener;
     private boolean mEnableLoadmore = true;
     private boolean mRefreshing;
+    private float mDownY;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -95,6 +100,40 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 }
             }
         }, delayed);
+        return true;
+    }
+
+    /**
+     * Takes a downward drag from the content when the content cannot scroll further up.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && ev.getY() - mDownY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (child != mRefreshHeader && child != mRefreshFooter && child.canScrollVertically(-1)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Follows the pull; releasing it 80 dp or more below where it began starts the refresh.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                && ev.getY() - mDownY >= 80 * getResources().getDisplayMetrics().density) {
+            autoRefresh(0);
+        }
         return true;
     }
 

@@ -654,7 +654,8 @@ public class ApiServer {
             for (Trip t : trips) {
                 if (scope != null && t != scope) continue;
                 for (Ticket k : t.tickets) {
-                    if (k.MemberID == num(js(row, "memberID"))) {
+                    // A checked ticket (Status 1) never goes back to unchecked.
+                    if (k.MemberID == num(js(row, "memberID")) && !(k.Status == 1 && num(js(row, "Status")) == 0)) {
                         k.Status = num(js(row, "Status"));
                         updated++;
                     }
