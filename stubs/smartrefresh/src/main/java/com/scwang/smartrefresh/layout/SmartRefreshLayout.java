@@ -124,7 +124,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     /**
-     * Follows the pull; releasing it 80 dp or more below where it began starts the refresh.
+     * Releasing a pull 80 dp or more below where it began starts the refresh.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
