@@ -236,6 +236,9 @@ public class TrackApplication extends Application {
         }
 
         warningTone.add(MediaPlayer.create(this, R.raw.a01));
+        warningTone.add(MediaPlayer.create(this, R.raw.a02ambulance));
+        warningTone.add(MediaPlayer.create(this, R.raw.a03brakes));
+        warningTone.add(MediaPlayer.create(this, R.raw.a04screaming));
     }
 
     /**
@@ -288,6 +291,12 @@ public class TrackApplication extends Application {
 
         for (int i = 0; i < warningTone.size(); i++) {
             warningTone.get(i).stop();
+            // A stopped player plays again only after prepare.
+            try {
+                warningTone.get(i).prepare();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -399,7 +408,8 @@ public class TrackApplication extends Application {
     public void voicePlay(MediaPlayer player) {
         if (null == player) return;
         try {
-            while (player.isPlaying()) {
+            // A looping player never ends, so only a one-off tone is waited for.
+            while (player.isPlaying() && !player.isLooping()) {
                 ;
             }
             player.start();

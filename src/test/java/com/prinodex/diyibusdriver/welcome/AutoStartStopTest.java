@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.prinodex.diyibusdriver.welcome.ui.activity.ShiftDetailsActivity;
 
@@ -32,6 +33,7 @@ public class AutoStartStopTest extends PositionTestBase {
         waitUntil(() -> text(trip, R.id.tv_line_states).equals("进行中"));
         assertEquals("1", server.received(AUTO).get(0).get("isstart"));
         assertEquals(1, server.trip(20003).Status);
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.btn_stop_driving).getVisibility());
 
         // 500 m from the last station is outside the range: still running.
         moveTo(SECOND);

@@ -14,19 +14,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.prinodex.diyibusdriver.welcome.config.AppConfig;
+import com.prinodex.diyibusdriver.welcome.ui.activity.ChangePhoneActivity;
 import com.prinodex.diyibusdriver.welcome.ui.activity.LoginActivity;
 import com.prinodex.diyibusdriver.welcome.ui.activity.MainActivity;
 import com.prinodex.diyibusdriver.welcome.ui.activity.RegisteredActivity;
+import com.prinodex.diyibusdriver.welcome.ui.activity.VerifyPhoneActivity;
 import com.prinodex.diyibusdriver.welcome.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class LoginActivityTest extends AppTestBase {
     private static final String DEVICE = "new-device";
+    private static ActivityController<LoginActivity> controller;
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -59,13 +66,15 @@ public class LoginActivityTest extends AppTestBase {
     private static LoginActivity login() {
         setDevice(DEVICE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Job 2: image code, SMS code and login open the trip list and store the driver; an empty phone disables login. */
     @Test
     public void smsLoginOpensTripListAndStoresDriver() {
         AppConfig.isStartLocation = false;
+        AppConfig.locationType = "3";
         LoginActivity login = login();
         View button = login.findViewById(R.id.my_btnloginingll);
         String sms = requestSms(login, DEVICE, "13800000001");
@@ -82,7 +91,39 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("13800000001", SPUtils.getSharedStringData("loginMobile"));
         assertEquals(300, SPUtils.getSharedIntData(AppConfig.STATIONBLOCKRANGE));
         assertTrue(AppConfig.isStartLocation);
+        assertEquals("1", AppConfig.locationType);
         assertEquals(DEVICE, server.driverByPhone("13800000001").DeviceID);
+    }
+
+    /** Rule: a login reply that comes after the screen closed is dropped. */
+    @Test
+    public void loginReplyAfterTheScreenClosedIsDropped() {
+        LoginActivity login = login();
+        type(login, R.id.my_verificationcodeedit, requestSms(login, DEVICE, "13800000001"));
+        login.findViewById(R.id.my_btnloginingll).performClick();
+        controller.pause().stop().destroy();
+        waitUntil(() -> server.received("driver/busdriver/loginNew").size() == 1
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Rule: on the login and phone screens the resend countdown runs on while the screen is in the background. */
+    @Test
+    public void resendCountdownRunsOnInTheBackground() {
+        driverLoggedIn();
+        SPUtils.setSharedStringData("loginMobile", "13800000001");
+        String[] phones = {"13800000001", null, "13900000004"};
+        Class<?>[] screens = {LoginActivity.class, VerifyPhoneActivity.class, ChangePhoneActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+            requestSms(screen.get(), "device-0001", phones[i]);
+            screen.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            screen.restart().resume();
+            assertEquals("重新发送", text(screen.get(), R.id.my_resendverificationcode));
+            assertTrue(screen.get().findViewById(R.id.my_resendverificationcode).isEnabled());
+        }
     }
 
     /**

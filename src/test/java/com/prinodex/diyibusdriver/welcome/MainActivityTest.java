@@ -128,6 +128,12 @@ public class MainActivityTest extends AppTestBase {
             launch("13800000001");
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+
+            // Another status (here the trip details' "no such trip") shows its text and the empty view.
+            AppUrlConfig.GETBUSLINETIME = server.baseUrl() + "driver/busdriver/getBusLineTimeDateilNew2019";
+            MainActivity refused = launch("13800000001");
+            waitUntil(() -> "班次不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, refused.findViewById(R.id.sv_home_no_data_root).getVisibility());
         } finally {
             AppUrlConfig.GETBUSLINETIME = url;
         }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lzy.okgo.OkGo;
 import com.prinodex.diyibusdriver.welcome.server.ApiServer;
 import com.prinodex.diyibusdriver.welcome.ui.activity.ChangePhoneActivity;
 import com.prinodex.diyibusdriver.welcome.ui.activity.MainActivity;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 public class RegisteredActivityTest extends AppTestBase {
     private static final String UPDATE_DRIVER = "driver/busdriver/updateBusDrvier";
@@ -138,7 +141,8 @@ public class RegisteredActivityTest extends AppTestBase {
         waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(verify).getNextStartedActivity());
 
-        Activity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        ChangePhoneActivity.launch(verify, 0);
+        Activity change = next(verify);
         type(change, R.id.my_verificationcodeedit, requestSms(change, "device-0001", "13800000002"));
         change.findViewById(R.id.my_btnloginingll).performClick();
         waitUntil(() -> "该手机号已被其他司机使用".equals(ShadowToast.getTextOfLatestToast()));
@@ -147,5 +151,14 @@ public class RegisteredActivityTest extends AppTestBase {
         assertEquals(View.GONE, spinner.getVisibility());
         assertFalse(((AnimationDrawable) spinner.getDrawable()).isRunning());
         assertEquals("13800000001", SPUtils.getSharedStringData("loginMobile"));
+
+        // A network error while sending the code keeps the phone to verify.
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    throw new IOException("no network");
+                }).build());
+        verify.findViewById(R.id.my_resendverificationcode).performClick();
+        waitUntil(() -> verify.findViewById(R.id.my_btnloginingimg).getVisibility() == View.GONE);
+        assertEquals("13800000001", text(verify, R.id.login_et_ema));
     }
 }

@@ -59,6 +59,12 @@ public class TicketCheckingActivityTest extends AppTestBase {
         assertEquals("1", text(R.id.tv_check_credit_card_number));
         assertEquals("1", text(R.id.tv_check_reality));
 
+        // A refused card leaves the counts as they are.
+        type(field, "3009999999\n");
+        waitUntil(() -> "绑定该卡用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(R.id.tv_check_credit_card_number));
+        assertEquals("1", text(R.id.tv_check_reality));
+
         // A scanned code: a leading letter, then the 20-digit member code.
         type(field, "M10003000158020214821\n");
         waitUntil(() -> ticket.Status == 1);

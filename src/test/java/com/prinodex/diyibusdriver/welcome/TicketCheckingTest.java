@@ -112,6 +112,11 @@ public class TicketCheckingTest extends AppTestBase {
         assertEquals("00030003", server.received(B + "checkTicketStatus").get(0).get("memberID"));
         assertEquals("3", text(R.id.tv_check_credit_card_number));
         assertEquals("1", text(R.id.tv_check_reality));
+
+        // A code that decodes to no member id asks for another scan.
+        swipe("00000000000000000000");
+        assertEquals("识别错误请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.received(B + "checkTicketStatus").size());
     }
 
     @Test
@@ -132,8 +137,9 @@ public class TicketCheckingTest extends AppTestBase {
         List<Map<String, String>> sent = server.received(B + "swipeCardBuyTicketOne");
         assertEquals("3009999999", sent.get(0).get("cardNum"));
         assertEquals("7", sent.get(0).get("companyID"));
+        // The refused card is counted as swiped, not as a rider.
         assertEquals("2", text(R.id.tv_check_credit_card_number));
-        assertEquals("2", text(R.id.tv_check_reality));
+        assertEquals("1", text(R.id.tv_check_reality));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setDefaultNetworkActive(false);
@@ -142,13 +148,22 @@ public class TicketCheckingTest extends AppTestBase {
         assertEquals(1, rows(OfflineCompanyListBean.class, "CardNum = ? and CheckTicketStatus = 1 and CheckNetTicketStatus = 0", "3008888888"));
         assertEquals(1, server.received(B + "swipeCardBuyTicketOne").size());
         assertEquals("3", text(R.id.tv_check_credit_card_number));
-        assertEquals("2", text(R.id.tv_check_reality));
+        assertEquals("1", text(R.id.tv_check_reality));
     }
 
+    /** Rule: the download keeps every card of a member and replaces a stored row of the same card record. */
     @Test
-    public void downloadReplacesARowWhoseUniqueMemberIdIsTaken() {
-        // A card checked on an earlier trip, left in the store under member 20001.
+    public void downloadKeepsEachCardAndReplacesARowWhoseIdIsTaken() {
+        // Member 20002 holds a second card.
+        ApiServer.Member second = new ApiServer.Member();
+        second.ID = 2505;
+        second.MemberID = 20002;
+        second.CompanyID = 7;
+        second.CardNum = "3001000005";
+        server.company.members.add(second);
+        // Card record 2501 (member 20001), checked on an earlier trip.
         CompanyListBean stale = new CompanyListBean();
+        stale.memberComponyID = 2501;
         stale.MemberID = 20001;
         stale.CardNum = "3001000001";
         stale.CheckTicketStatus = 1;
@@ -156,9 +171,12 @@ public class TicketCheckingTest extends AppTestBase {
 
         open(20003);
         startDriving(20003);
-        waitUntil(() -> rows(CompanyListBean.class) == 4);
+        waitUntil(() -> rows(CompanyListBean.class) == 5);
         assertEquals(1, rows(CompanyListBean.class, "MemberID = 20001"));
+        assertEquals(2, rows(CompanyListBean.class, "MemberID = 20002"));
         swipe("3001000001");
+        assertEquals("刷卡成功", ShadowToast.getTextOfLatestToast());
+        swipe("3001000005");
         assertEquals("刷卡成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -16,6 +16,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.prinodex.diyibusdriver.welcome.callback.DialogProgressCallback;
 import com.prinodex.diyibusdriver.welcome.ui.activity.SplashActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.HashMap;
 
@@ -63,8 +65,9 @@ public class UpdateManagerTest extends AppTestBase {
         waitUntil(() -> !download.isShowing());
     }
 
+    /** The progress dialog shows the percentage, or none when the reply has no content length. */
     @Test
-    public void progressDialogShowsThePercentage() {
+    public void progressDialogShowsThePercentage() throws Exception {
         driverLoggedIn();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         String[] body = new String[1];
@@ -79,5 +82,28 @@ public class UpdateManagerTest extends AppTestBase {
         assertEquals("stand-in package download/driver.apk", body[0]);
         assertEquals("正在加载中...100%", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertFalse(dialog.isShowing());
+
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("chunked package".getBytes("UTF-8"));
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            body[0] = null;
+            OkGo.<String>post("http://127.0.0.1:" + chunked.getAddress().getPort() + "/driver.apk").execute(new DialogProgressCallback(splash) {
+                @Override
+                public void onSuccess(Response<String> response) {
+                    body[0] = response.body();
+                }
+            });
+            AlertDialog unknownSize = ShadowAlertDialog.getLatestAlertDialog();
+            waitUntil(() -> body[0] != null);
+            assertEquals("chunked package", body[0]);
+            assertEquals("正在加载中...", ((TextView) unknownSize.findViewById(R.id.tv_content)).getText().toString());
+        } finally {
+            chunked.stop(0);
+        }
     }
 }

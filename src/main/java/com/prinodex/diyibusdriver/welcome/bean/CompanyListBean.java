@@ -10,13 +10,13 @@ public class CompanyListBean extends LitePalSupport {
     /*{"CompanyID":80,"ID":2407,"CardExpiryTime":"2020-06-11",
      "Balance":100.0,"Status":1,"JobNo":"111111","TotalMoney":1000.0}*/
 
+    /**
+     * Unique column: one row per card record. A member may hold several cards, so MemberID repeats.
+     */
+    @Column(unique = true)
     @SerializedName("ID")
     public int memberComponyID;//2407
     public int CompanyID;//7
-    /**
-     * Unique column. Saving a second row with the same MemberID is rejected by the table.
-     */
-    @Column(unique = true)
     public int MemberID;//33
     public int Status;
     public String JobNo;//""

@@ -40,10 +40,13 @@ public abstract class DialogProgressCallback extends StringCallback {
     @Override
     public void downloadProgress(Progress progress) {
         super.downloadProgress(progress);
-        LogUtil.i(progress.currentSize / progress.totalSize + "");
+        LogUtil.i(progress.currentSize + "/" + progress.totalSize);
+        // No dialog was shown (the activity was finishing), so there is nothing to update.
+        if (mProgress == null) return;
         mProgress.setMax((int) progress.totalSize);
         mProgress.setProgress((int) progress.currentSize);
-        mTvContent.setText("正在加载中..." + ((long) mProgress.getProgress() * 100 / mProgress.getMax()) + "%");
+        // Without a content length the size is unknown and no percentage is shown.
+        mTvContent.setText("正在加载中..." + (mProgress.getMax() > 0 ? ((long) mProgress.getProgress() * 100 / mProgress.getMax()) + "%" : ""));
     }
 
     @Override

@@ -27,8 +27,8 @@ public class LogUtil {
      */
     private static boolean isShowLog = true;
     /**
-     * With isOpen false this does nothing. The writer is created once per LogUtil instance and
-     * keeps the first fileName it was given.
+     * With isOpen false this does nothing. The writer is created at the first start after each end
+     * and keeps the fileName it was given; a start while it runs does nothing.
      */
     public void startWriteLogToSdcard(String fileName, boolean isOpen) {
         if (isOpen) {
@@ -40,15 +40,17 @@ public class LogUtil {
                     e.printStackTrace();
                 }
             }
-            // A Thread can be started only once. A second call with isOpen true on the same
-            // instance throws IllegalThreadStateException, because end() does not clear logWriter.
-            logWriter.start();
+            // A Thread can be started only once.
+            if (logWriter.getState() == Thread.State.NEW) {
+                logWriter.start();
+            }
         }
     }
 
     public void endWriteLogToSdcard() {
         if (logWriter != null) {
             logWriter.end();
+            logWriter = null;
         }
     }
 
@@ -63,13 +65,16 @@ public class LogUtil {
                 logUploader = new LogUploader(browseAction, mAllParams,
                         android.os.Process.myPid());
             }
-            logUploader.start();
+            if (logUploader.getState() == Thread.State.NEW) {
+                logUploader.start();
+            }
         }
 	}
 
     public void endUploadLog() {
         if (logUploader != null) {
             logUploader.end();
+            logUploader = null;
         }
     }
 
@@ -103,7 +108,7 @@ public class LogUtil {
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
             try {
-                process = Runtime.getRuntime().exec("logcat *:e *:w | grep");
+                process = Runtime.getRuntime().exec(new String[]{"logcat", "*:e", "*:w"});
                 bfReader = new BufferedReader(new InputStreamReader(
                         process.getInputStream()), 1024);
                 File logFile = new File(mFilePath);
@@ -181,7 +186,7 @@ public class LogUtil {
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
             try {
-                process = Runtime.getRuntime().exec("logcat *:e *:w | grep");
+                process = Runtime.getRuntime().exec(new String[]{"logcat", "*:e", "*:w"});
                 bfReader = new BufferedReader(new InputStreamReader(
                         process.getInputStream()), 1024);
                 String line;

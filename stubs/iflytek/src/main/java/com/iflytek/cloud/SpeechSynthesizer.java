@@ -132,6 +132,17 @@ public class SpeechSynthesizer {
         return ErrorCode.SUCCESS;
     }
 
+    /**
+     * Stops speaking and releases TextToSpeech; the listeners of unfinished utterances are dropped.
+     */
+    public boolean destroy() {
+        synchronized (mListeners) {
+            mListeners.clear();
+        }
+        mTextToSpeech.shutdown();
+        return true;
+    }
+
     // TextToSpeech reports progress on its own thread.
     private SynthesizerListener getListener(String utteranceId, boolean done) {
         synchronized (mListeners) {

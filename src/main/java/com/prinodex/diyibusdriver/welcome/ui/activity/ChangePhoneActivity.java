@@ -248,7 +248,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     public static void launch(Context context, int requestCode) {
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(context, ChangePhoneActivity.class);
         context.startActivity(intent);
     }
 
@@ -327,9 +327,9 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         time.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -411,10 +411,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        // Cancelled so onTick and onFinish don't update views after the page leaves the screen.
+    protected void onDestroy() {
+        // The countdown runs on while the page is in the background; it stops before unbind.
         time.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 
     /**
@@ -434,6 +434,10 @@ public class LoginActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // 页面已销毁,返回
+                        if (myBtnloginingimg == null) {
+                            return;
+                        }
                         myBtnloginingimg.setVisibility(View.GONE);
                         animationDrawable.stop();
                         // Saved before status is checked, so the phone is stored even when login
@@ -442,7 +446,7 @@ public class LoginActivity extends BaseActivity {
                         LoginNewEntity loginNewEntity = JsonUtils.gsonToBean(response.body(), LoginNewEntity.class);
                         if (loginNewEntity.status == 0) {
                             String carNo = "";
-                            if((loginNewEntity.locationType + "") == null || "".equals(loginNewEntity.locationType)){
+                            if((loginNewEntity.locationType + "") != null && !"".equals(loginNewEntity.locationType + "")){
                                 AppConfig.locationType = loginNewEntity.locationType +"";
                             }
                             AppConfig.UPDATELOCAL = loginNewEntity.LocationRate;

@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
                             // Any exception here is swallowed. The visibility changes run only if
                             // showing the error succeeds.
                             try {
-                                ToastUtil.showError(response.getException().toString());
+                                ToastUtil.showError(mStrokeInfoEntity.result);
                                 mSvHomeNoDataRoot.setVisibility(View.VISIBLE);
                                 mRvHomeList.setVisibility(View.GONE);
                             } catch (Exception e) {

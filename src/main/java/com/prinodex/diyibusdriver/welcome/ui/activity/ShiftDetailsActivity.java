@@ -1176,13 +1176,15 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                                 }
                             }
 
-                        } else if (mBtnStartDriving.getText().toString() != "开始驾驶" && mBtnStartDriving.getText().toString() != "查看乘车人数") {
+                        } else if (mBtnStartDriving.getText().toString() == "查看乘车人数") {
                             if (mBtnStartDriving.getText().toString() == "查看乘车人数") {
                                 ToastUtil.showShort("已经结束的班次");
                             }
                         } else {
                             ToastUtil.showShort("请先点击开始驾驶");
                         }
+                        // The whole field went up at the first newline.
+                        break;
                     }
                 }
             }
@@ -1195,12 +1197,12 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
      */
     private void checkClientCodeStr(boolean ifCheckBySdk, String billing) {
         String[] strings = MemberCodeSalt.getBeanCodeNumSolidNumber(billing);
-        mEtCardVnum.setText("---" + strings[0] + "---" + strings[1] + "---" + strings[2]);
-        String memberID = String.valueOf(Long.parseLong(strings[0]));
-        String verifyCode = strings[2];
-        if (strings == null || strings.length != 3) {
+        if (strings == null || strings.length != 3 || !strings[0].matches("\\d+")) {
             ToastUtil.showError("识别错误请重试");
         } else {
+            mEtCardVnum.setText("---" + strings[0] + "---" + strings[1] + "---" + strings[2]);
+            String memberID = String.valueOf(Long.parseLong(strings[0]));
+            String verifyCode = strings[2];
             if (ifCheckBySdk) {
                 CUserDataListbean CUserData = LitePal.where("MemberID= ?  and VerifyCode = ?  and CheckTicketStatus = ?", memberID, verifyCode, "0").findFirst(CUserDataListbean.class);
                 if (CUserData != null) {
@@ -1433,9 +1435,9 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                         public void onSuccess(Response<String> response) {
                             CreditCardByBusEntity mCreditCardByBus = JsonUtils.gsonToBean(response.body(), CreditCardByBusEntity.class);
                             addsCardNum();
-                            //乘车人数
-                            addsPersionNum();
                             if (mCreditCardByBus.status == 0) {
+                                //乘车人数
+                                addsPersionNum();
                                 promptTone("mp_yes");
                             } else if (mCreditCardByBus.status == 20 || mCreditCardByBus.status == 9) {
                                 LoginActivity.launch(mActivity, 0);
@@ -1853,6 +1855,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 showDriverStatus(1);
                 mBtnStartDriving.setText(btnCheckIn);
                 mBtnStartDriving.setVisibility(View.GONE);
+                btn_stop_driving.setVisibility(View.VISIBLE);
                 mStatus = "1";
 
                 if (com.prinodex.diyibusdriver.welcome.utils.AppUtil.isDebuggable()) {
@@ -1962,7 +1965,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         loginParamas.put("busLineTimeID", mBusLineTimeID);
         loginParamas.put("busLineID", mBusLineID);
         loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
-        loginParamas.put("Doc ", content);
+        loginParamas.put("Doc", content);
 
         loginParamas.put("longitude", CurrentLocation.longitude + "");
         loginParamas.put("latitude", CurrentLocation.latitude + "");
@@ -2175,6 +2178,8 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             mLocationService.unregisterListener(mMyBDAbstractLocationListener); //注销掉监听
         }
         mGeoFenceClient.removeGeoFence();
+        unregisterReceiver(mGeoFenceReceiver);
+        mTts.destroy();
         timer.cancel();
         super.onDestroy();
         if (TextUtils.equals("0", mStatus)) {

@@ -1154,13 +1154,15 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                                 }
                                 }
                             }
-                        } else if (mBtnStartDriving.getText().toString() == "开始驾驶" || mBtnStartDriving.getText().toString() == "查看乘车人数") {
+                        } else if (mBtnStartDriving.getText().toString() == "开始驾驶") {
                             ToastUtil.showShort("请先点击开始驾驶");
                         } else if (mBtnStartDriving.getText().toString() == "查看乘车人数") {
 
                             ToastUtil.showShort("已经结束的班次");
 
                         }
+                        // The whole field went up at the first newline.
+                        break;
                     }
                 }
             }
@@ -1173,12 +1175,14 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
      */
     private void checkClientCodeStr(boolean state, String checkClientCodeStr) {
         String[] split = MemberCodeSalt.getBeanCodeNumSolidNumber(checkClientCodeStr);
+        if (split == null || split.length != 3 || !split[0].matches("\\d+")) {
+            ToastUtil.showError("识别错误请重试");
+            return;
+        }
         mEtCardVnum.setText("---" + split[0] + "---" + split[1] + "---" + split[2]);
         String memberId = String.valueOf(Long.parseLong(split[0]));
         String verifyCode = split[2];
-        if (split == null || split.length != 3) {
-            ToastUtil.showError("识别错误请重试");
-        } else if (state) {
+        if (state) {
             CUserDataListbean listbean = LitePal.where("MemberID= ?  and VerifyCode = ?  and CheckTicketStatus = ?", memberId, verifyCode, "0").findFirst(CUserDataListbean.class);
             if (listbean != null) {
                 listbean.CheckTicketStatus = 1;
@@ -1410,8 +1414,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                         public void onSuccess(Response<String> response) {
                             CreditCardByBusEntity creditCardByBusEntity = JsonUtils.gsonToBean(response.body(), CreditCardByBusEntity.class);
                             addsCardNum();
-                            addsPersionNum();
                             if (creditCardByBusEntity.status == 0) {
+                                addsPersionNum();
                                 promptTone("mp_yes");
                             } else if (creditCardByBusEntity.status == 20 || creditCardByBusEntity.status == 9) {
                                 LoginActivity.launch(mActivity, 0);
@@ -1797,6 +1801,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 showDriverStatus(1);
                 mBtnStartDriving.setText(btnCheckIn);
                 mBtnStartDriving.setVisibility(View.GONE);
+                btn_stop_driving.setVisibility(View.VISIBLE);
                 mStatus = "1";
                 if (AppUtil.isDebuggable()) {
                     ToastUtil.showSuccess("自动驾驶成功");
@@ -1900,7 +1905,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         params.put("busLineTimeID", mBusLineTimeID);
         params.put("busLineID", mBusLineID);
         params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
-        params.put("Doc ", des);
+        params.put("Doc", des);
         params.put("longitude",""+CurrentLocation.longitude);
         params.put("latitude", "" + CurrentLocation.latitude);
         MyHttp.getInstance()
@@ -2160,6 +2165,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             mLocationService.unregisterListener(mMyBDAbstractLocationListener);
         }
         mGeoFenceClient.removeGeoFence();
+        unregisterReceiver(mGeoFenceReceiver);
+        mTts.destroy();
         timer.cancel();
         super.onDestroy();
         if (TextUtils.equals("0", mStatus)) {

@@ -203,6 +203,8 @@ public class TicketCheckingActivity extends BaseActivity {
                                 checkClientCodeStr(result.substring(1));
                             }
                         }
+                        // The whole field went up at the first newline; a second one is not a new entry.
+                        break;
                     }
                 }
             }
@@ -302,7 +304,7 @@ public class TicketCheckingActivity extends BaseActivity {
         params.put("busLineTimeID", mBusLineTimeID);
         params.put("busLineID", mBusLineID);
         params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
-        params.put("Doc ", doc);
+        params.put("Doc", doc);
         // Reads the static CurrentLocation instead of TrackApplication.mLatLng and always sends
         // both values.
         params.put("Longitude", "" + CurrentLocation.longitude);
@@ -391,11 +393,16 @@ public class TicketCheckingActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 CreditCardByBusEntity cardByBusEntity = JsonUtils.gsonToBean(response.body(), CreditCardByBusEntity.class);
                 //卡号消费
-                mTvCheckReservationNumber.setText("" + cardByBusEntity.TicketNumber);
-                promptTone("mp_yes");
-                mTvCheckCreditCardNumber.setText(cardByBusEntity.CardNumber);
-                mTvCheckReality.setText(cardByBusEntity.TotalNumber);
-                ToastUtil.showSuccess(cardByBusEntity.result);
+                if (cardByBusEntity.status == 0) {
+                    mTvCheckReservationNumber.setText("" + cardByBusEntity.TicketNumber);
+                    promptTone("mp_yes");
+                    mTvCheckCreditCardNumber.setText(cardByBusEntity.CardNumber);
+                    mTvCheckReality.setText(cardByBusEntity.TotalNumber);
+                    ToastUtil.showSuccess(cardByBusEntity.result);
+                } else {
+                    promptTone("mp_no");
+                    ToastUtil.showError(cardByBusEntity.result);
+                }
             }
 
             @Override

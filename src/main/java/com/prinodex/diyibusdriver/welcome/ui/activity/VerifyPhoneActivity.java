@@ -336,8 +336,8 @@ public class VerifyPhoneActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 if (myBtnloginingimg == null || animationDrawable == null) return;
-                // Clearing the mobile fires its watcher, which disables the confirm button.
-                loginEtEma.setText("");
+                // The mobile field is not editable, so it keeps the stored phone.
+                loginEtEma.setText(SPUtils.getSharedStringData("loginMobile"));
                 showBitmapRequest();
                 myBtnloginingimg.setVisibility(View.GONE);
                 animationDrawable.stop();
@@ -353,10 +353,10 @@ public class VerifyPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        // cancel() does not call onFinish, so the resend button keeps its last disabled state.
+    protected void onDestroy() {
+        // The countdown runs on while the screen is in the background; it stops before unbind.
         time.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 
     /**
@@ -410,13 +410,13 @@ public class VerifyPhoneActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 myBtnloginingimg.setVisibility(View.GONE);
                 animationDrawable.stop();
-                SPUtils.setSharedStringData("Mobile", mobileNum);
                 LoginNewEntity userInfo = JsonUtils.gsonToBean(response.body(), LoginNewEntity.class);
                 // A refused code (wrong SMS code, unknown phone) stays here with the server's message.
                 if (userInfo.status != 0) {
                     ToastUtil.showShort(userInfo.result);
                     return;
                 }
+                SPUtils.setSharedStringData("Mobile", mobileNum);
                 activity.startActivity(ChangePhoneActivity.class);
                 finish();
             }

@@ -216,9 +216,8 @@ public class BasicInformationFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // Shows the raw response body as the error text after the base callback
-                        // has handled the error.
-                        ToastUtil.showError(response.body());
+                        // Shows the error after the base callback has handled it.
+                        ToastUtil.showError(response.getException().toString());
                     }
                 });
     }

@@ -687,7 +687,8 @@ public class ApiServer {
         return r;
     }
 
-    // The members of the trip's company after memberID, PAGE at a time, in MemberID order.
+    // The members of the trip's company after memberID, PAGE at a time, in MemberID order; a
+    // member's cards (one row each) stay on one page.
     private Object companyPage(Map<String, String> f) {
         Trip t = trip(f);
         int after = num(p(f, "memberID"));
@@ -695,7 +696,8 @@ public class ApiServer {
         sorted.sort((a, b) -> a.MemberID - b.MemberID);
         List<Member> page = new ArrayList<>();
         for (Member m : sorted) {
-            if (t != null && line(t).CompanyID == company.CompanyID && m.MemberID > after && page.size() < PAGE) {
+            boolean sameMember = !page.isEmpty() && page.get(page.size() - 1).MemberID == m.MemberID;
+            if (t != null && line(t).CompanyID == company.CompanyID && m.MemberID > after && (page.size() < PAGE || sameMember)) {
                 page.add(m);
             }
         }
