@@ -65,21 +65,26 @@ public class UpdateManagerTest extends AppTestBase {
         waitUntil(() -> !download.isShowing());
     }
 
-    /** The progress dialog shows the percentage, or none when the reply has no content length. */
-    @Test
-    public void progressDialogShowsThePercentage() throws Exception {
-        driverLoggedIn();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** Posts to the address through DialogProgressCallback and returns the body once it came. */
+    private static String download(Activity activity, String url) {
         String[] body = new String[1];
-        OkGo.<String>post(server.baseUrl() + "download/driver.apk").execute(new DialogProgressCallback(splash) {
+        OkGo.<String>post(url).execute(new DialogProgressCallback(activity) {
             @Override
             public void onSuccess(Response<String> response) {
                 body[0] = response.body();
             }
         });
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         waitUntil(() -> body[0] != null);
-        assertEquals("stand-in package download/driver.apk", body[0]);
+        return body[0];
+    }
+
+    /** The progress dialog shows the percentage, or none when the reply has no content length. */
+    @Test
+    public void progressDialogShowsThePercentage() throws Exception {
+        driverLoggedIn();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("stand-in package download/driver.apk", download(splash, server.baseUrl() + "download/driver.apk"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("正在加载中...100%", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertFalse(dialog.isShowing());
 
@@ -91,16 +96,8 @@ public class UpdateManagerTest extends AppTestBase {
         });
         chunked.start();
         try {
-            body[0] = null;
-            OkGo.<String>post("http://127.0.0.1:" + chunked.getAddress().getPort() + "/driver.apk").execute(new DialogProgressCallback(splash) {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    body[0] = response.body();
-                }
-            });
+            assertEquals("chunked package", download(splash, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/driver.apk"));
             AlertDialog unknownSize = ShadowAlertDialog.getLatestAlertDialog();
-            waitUntil(() -> body[0] != null);
-            assertEquals("chunked package", body[0]);
             assertEquals("正在加载中...", ((TextView) unknownSize.findViewById(R.id.tv_content)).getText().toString());
         } finally {
             chunked.stop(0);

@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity {
                         LoginNewEntity loginNewEntity = JsonUtils.gsonToBean(response.body(), LoginNewEntity.class);
                         if (loginNewEntity.status == 0) {
                             String carNo = "";
-                            if((loginNewEntity.locationType + "") != null && !"".equals(loginNewEntity.locationType + "")){
+                            if(!"".equals(loginNewEntity.locationType + "")){
                                 AppConfig.locationType = loginNewEntity.locationType +"";
                             }
                             AppConfig.UPDATELOCAL = loginNewEntity.LocationRate;
