@@ -189,10 +189,10 @@ public class TrackApplication extends Application {
 
         // The listener is created and registered only once. onTerminate unregisters it only when
         // both the service and the listener exist.
-        if (null == mMyBDAbstractLocationListener) {
+        if (null == mLocationListener) {
             locationService = new com.prinodex.diyibusdriver.welcome.service.LocationService(this);
-            mMyBDAbstractLocationListener = new MyBDAbstractLocationListener();
-            locationService.registerListener(mMyBDAbstractLocationListener);
+            mLocationListener = new MyLocationListener();
+            locationService.registerListener(mLocationListener);
             locationService.setLocationOption(locationService.getDefaultLocationClientOption());
             locationService.start();
 
@@ -214,11 +214,11 @@ public class TrackApplication extends Application {
 
     @Override
     public void onTerminate() {
-        if (locationService != null && null != mMyBDAbstractLocationListener) {
+        if (locationService != null && null != mLocationListener) {
             if (locationService.isStart()) {
                 locationService.stop();
             }
-            locationService.unregisterListener(mMyBDAbstractLocationListener);
+            locationService.unregisterListener(mLocationListener);
         }
         super.onTerminate();
     }
@@ -420,7 +420,7 @@ public class TrackApplication extends Application {
     }
 
     private LocationService locationService;
-    private MyBDAbstractLocationListener mMyBDAbstractLocationListener;
+    private MyLocationListener mLocationListener;
     private SimpleDateFormat dateFormat;
 
 
@@ -505,7 +505,7 @@ public class TrackApplication extends Application {
     Intent serviceIntent = null;
     Handler mHandler = new Handler();
 
-    private class MyBDAbstractLocationListener implements AMapLocationListener {
+    private class MyLocationListener implements AMapLocationListener {
         /**
          * 定位请求回调函数
          *

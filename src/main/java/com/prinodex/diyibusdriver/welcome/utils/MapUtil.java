@@ -30,7 +30,7 @@ import com.prinodex.diyibusdriver.welcome.config.CurrentLocation;
 public class MapUtil implements SensorEventListener {
 	
 	public MapView mapView = null;
-	public AMap baiduMap = null;
+	public AMap aMap = null;
 
 	private Marker mMoveMarker = null; 
 	private SensorEventHelper mSensorEventHelper;
@@ -56,17 +56,17 @@ public class MapUtil implements SensorEventListener {
 	public void init(MapView mapView, Bundle savedInstanceState){
 
 		this.mapView = mapView;
-		baiduMap = this.mapView.getMap();
-		baiduMap.setTrafficEnabled(false);
+		aMap = this.mapView.getMap();
+		aMap.setTrafficEnabled(false);
 
-		UiSettings mapSettings = baiduMap.getUiSettings();
+		UiSettings mapSettings = aMap.getUiSettings();
 		mapSettings.setZoomControlsEnabled(false);
 		mapSettings.setRotateGesturesEnabled(false);
 		mapSettings.setIndoorSwitchEnabled(false);
 		mapSettings.setTiltGesturesEnabled(false);
 		mapSettings.setGestureScaleByMapCenter(false);
 
-		baiduMap.setMyLocationEnabled(false);
+		aMap.setMyLocationEnabled(false);
 		// getDefaultSensor returns null on devices without an orientation sensor.
 		mSensorManager = (SensorManager)TrackApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
 		mSensor = mSensorManager.getDefaultSensor(
@@ -122,9 +122,9 @@ public class MapUtil implements SensorEventListener {
 			(polylineOverlay).remove();
 			polylineOverlay = null;
 		}
-		if(baiduMap != null){
-			baiduMap.clear();
-			baiduMap = null;
+		if(aMap != null){
+			aMap.clear();
+			aMap = null;
 		}
 		if(mapView != null){
 			mapView.onDestroy();
@@ -161,12 +161,12 @@ public class MapUtil implements SensorEventListener {
 
 	public void updateStatus(LatLng point, boolean showMarker) {
 
-		if (baiduMap == null || point == null) {
+		if (aMap == null || point == null) {
 			return;
 		}
 
-		if(baiduMap.getProjection() != null){
-			Point centerPixel = baiduMap.getProjection().toScreenLocation(point);
+		if(aMap.getProjection() != null){
+			Point centerPixel = aMap.getProjection().toScreenLocation(point);
 			if(centerPixel.y < 200 
 					|| centerPixel.y > (DisplayUtil.getScreenHeight(TrackApplication.getInstance()) - 500) 
 					|| centerPixel.x < 200 
@@ -184,7 +184,7 @@ public class MapUtil implements SensorEventListener {
 		MarkerOptions ooA = new MarkerOptions().position(point).icon(b)
 				.zIndex(9).draggable(true);
 
-		return baiduMap.addMarker(ooA);
+		return aMap.addMarker(ooA);
 
 	}
 

@@ -176,7 +176,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     private SimpleDateFormat dateFormat;
 
     private LocationService mLocationService;
-    private MyBDAbstractLocationListener mMyBDAbstractLocationListener;
+    private MyLocationListener mLocationListener;
     @BindView(R.id.checkin_txthezai_num)
     AppCompatTextView mCheckinTxthezaiNum; //核载人数
     private LatLng alllatLng;//所有站点的经纬度
@@ -184,7 +184,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     private List<LatLng> mStationList;
     private int drivingMode = 2;
     private List<LatLonPoint> mNodeList;
-    private AMap mBaidumap;
+    private AMap mAMap;
     private List<LineDetailsEntity.StationListBean> mStationEntityList;
     @BindView(R.id.tv_home_title)
     AppCompatTextView mTvHomeTitle;
@@ -683,7 +683,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
         mTvLineTitle.setText(mLineName);
         powerManager = (PowerManager) trackApp.getSystemService(POWER_SERVICE);
-        initBaiduMap(savedInstanceState);
+        initMap(savedInstanceState);
 
         initAction();
 
@@ -865,7 +865,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     };
 
 
-    private void initBaiduMap(Bundle savedInstanceState) {
+    private void initMap(Bundle savedInstanceState) {
         mapUtil = MapUtil.getInstance();
         mMapView = findViewById(R.id.tracing_mapView);
         mapUtil.init(mMapView, savedInstanceState);
@@ -873,10 +873,10 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
         startRealTimeLoc(AppConfig.LOC_INTERVAL); //开始实时位置获取程序
         mLocationService = new LocationService(getApplicationContext());
-        mMyBDAbstractLocationListener = new MyBDAbstractLocationListener();
-        mLocationService.registerListener(mMyBDAbstractLocationListener);
-        mBaidumap = mMapView.getMap();
-        mapUtil.baiduMap.setOnMapLoadedListener(this);
+        mLocationListener = new MyLocationListener();
+        mLocationService.registerListener(mLocationListener);
+        mAMap = mMapView.getMap();
+        mapUtil.aMap.setOnMapLoadedListener(this);
         if (packInterval != 4) {
             stopRealTimeLoc(); //停止实时位置获取程序
             startRealTimeLoc(packInterval); //开始实时位置获取程序
@@ -901,7 +901,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                         .get(1);
 
                 DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(
-                        mBaidumap, drivePath,
+                        mAMap, drivePath,
                         result.getStartPos(),
                         result.getTargetPos(),
                         mStationEntityList
@@ -914,7 +914,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 final DrivePath drivePath = result.getPaths()
                         .get(0);
                 DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(
-                        mBaidumap, drivePath,
+                        mAMap, drivePath,
                         result.getStartPos(),
                         result.getTargetPos(),
                         mStationEntityList);
@@ -1052,11 +1052,11 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         });
 
 
-        mBaidumap.setOnMapClickListener(new AMap.OnMapClickListener() {
+        mAMap.setOnMapClickListener(new AMap.OnMapClickListener() {
             // 点击地图回调函数
             @Override
             public void onMapClick(LatLng latLng) {
-                for (Marker marker : mBaidumap.getMapScreenMarkers()) {
+                for (Marker marker : mAMap.getMapScreenMarkers()) {
                     marker.hideInfoWindow();
                 }
             }
@@ -1650,7 +1650,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 circleOptions.center(currentCity);
                 circleOptions.strokeColor(0xEEF8963F);
                 circleOptions.radius(model.railarea);
-                mBaidumap.addCircle(circleOptions);
+                mAMap.addCircle(circleOptions);
             }
         }
         // 设置回调监听
@@ -1664,17 +1664,17 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             //构建Marker图标
             LatLngBounds.Builder builders = new LatLngBounds.Builder();
             if (addmarker != null) {
-                if (mBaidumap != null) {
+                if (mAMap != null) {
                     addmarker.removeFromMap();
                     addmarker.hideInfoWindow();
-                    mBaidumap.clear();
+                    mAMap.clear();
                 }
             }
             for (int i = 0; i < datas.size(); i++) {
                 if (!"".equals(datas.get(i).StationName)) {
                     alllatLng = new LatLng(datas.get(i).Latitude, datas.get(i).Longitude);
                     addmarker = new PointMarkerView.Builder<>(getApplicationContext(),
-                            mBaidumap).setPosition(alllatLng)
+                            mAMap).setPosition(alllatLng)
                             .setIcon(BitmapDescriptorFactory.fromResource(R.drawable.stationiconmain))
                             .create();
                     //创建info window
@@ -1691,7 +1691,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                     builders.include(alllatLng);
                 }
             }
-            mBaidumap.animateCamera(CameraUpdateFactory.newLatLngBounds(builders.build(), 250));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builders.build(), 250));
         } else {
             //站点数至少为2时规划路线
             if (mStationList != null && mStationList.size() >= 2) {
@@ -1724,7 +1724,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         circleOptions.center(latLng);
         circleOptions.strokeColor(0xEEF8963F);
         circleOptions.radius((int) radiusnew);
-        mBaidumap.addCircle(circleOptions);
+        mAMap.addCircle(circleOptions);
 
 
         //测试站点
@@ -1741,7 +1741,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         circleOptions1.center(latLng1);
         circleOptions1.strokeColor(0xEEF8963F);
         circleOptions1.radius((int) radiusnew);
-        mBaidumap.addCircle(circleOptions1);
+        mAMap.addCircle(circleOptions1);
 
     }
 
@@ -2175,7 +2175,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         }
         if (mLocationService != null) {
             mLocationService.stop();
-            mLocationService.unregisterListener(mMyBDAbstractLocationListener); //注销掉监听
+            mLocationService.unregisterListener(mLocationListener); //注销掉监听
         }
         mGeoFenceClient.removeGeoFence();
         unregisterReceiver(mGeoFenceReceiver);
@@ -2214,7 +2214,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     private void initListener() {
     }
 
-    private class MyBDAbstractLocationListener implements AMapLocationListener {
+    private class MyLocationListener implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation location) {
             if (location == null) {

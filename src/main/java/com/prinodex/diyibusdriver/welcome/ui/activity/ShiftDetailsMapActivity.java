@@ -221,7 +221,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     private ShiftDetailsAdapter mAdapter;
     private String mStatus;
     private TrackApplication trackApp;
-    private AMap mBaidumap;
+    private AMap mAMap;
     private MapView mMapView;
     private String BusInfoID;
     private String BusDriverID;
@@ -244,7 +244,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     private TrackReceiver trackReceiver;
     private RouteSearch mSearch;
     private LocationService mLocationService;
-    private MyBDAbstractLocationListener mMyBDAbstractLocationListener;
+    private MyLocationListener mLocationListener;
     private RealTimeHandler realTimeHandler = new RealTimeHandler();
     private RealTimeLocRunnable realTimeLocRunnable = null;
     private boolean isRealTimeRunning = true;
@@ -486,7 +486,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         mTvLineTitle.setText(mLineName);
         //电源管理
         powerManager = (PowerManager) trackApp.getSystemService(Context.POWER_SERVICE);
-        initBaiduMap(savedInstanceState);
+        initMap(savedInstanceState);
         initAction();
         setTraceBtnStyle();
         setGatherBtnStyle();
@@ -826,7 +826,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     /**
      * 初始化地图
      */
-    private void initBaiduMap(Bundle savedInstanceState) {
+    private void initMap(Bundle savedInstanceState) {
         mapUtil = MapUtil.getInstance();
         mMapView = (MapView) findViewById(R.id.tracing_mapView);
         mapUtil.init(mMapView, savedInstanceState);
@@ -834,10 +834,10 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         startRealTimeLoc(AppConfig.LOC_INTERVAL);
 
         mLocationService = new LocationService(getApplicationContext());
-        mMyBDAbstractLocationListener = new MyBDAbstractLocationListener();
-        mLocationService.registerListener(mMyBDAbstractLocationListener);
-        mBaidumap = mMapView.getMap();
-        mapUtil.baiduMap.setOnMapLoadedListener(this);
+        mLocationListener = new MyLocationListener();
+        mLocationService.registerListener(mLocationListener);
+        mAMap = mMapView.getMap();
+        mapUtil.aMap.setOnMapLoadedListener(this);
         if (4 != packInterval) {
             stopRealTimeLoc();
             startRealTimeLoc(packInterval);
@@ -866,13 +866,13 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         if (i == 1000) {
             if (driveRouteResult.getPaths().size() > 1) {
                 DrivePath drivePath = driveRouteResult.getPaths().get(1);
-                DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaidumap, drivePath,
+                DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mAMap, drivePath,
                         driveRouteResult.getStartPos(), driveRouteResult.getTargetPos(), mStationEntityList);
                 overlay.addToMap();
                 overlay.zoomToSpan();
             } else if (driveRouteResult.getPaths().size() == 1) {
                 DrivePath drivePath = driveRouteResult.getPaths().get(0);
-                DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaidumap, drivePath,
+                DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mAMap, drivePath,
                         driveRouteResult.getStartPos(), driveRouteResult.getTargetPos(), mStationEntityList);
                 overlay.addToMap();
                 overlay.zoomToSpan();
@@ -1022,11 +1022,11 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             }
         });
 
-        mBaidumap.setOnMapClickListener(new AMap.OnMapClickListener() {
+        mAMap.setOnMapClickListener(new AMap.OnMapClickListener() {
 
             @Override
             public void onMapClick(LatLng latLng) {
-                List<Marker> markerList = mBaidumap.getMapScreenMarkers();
+                List<Marker> markerList = mAMap.getMapScreenMarkers();
                 for (Marker marker : markerList) {
                     marker.hideInfoWindow();
                 }
@@ -1622,7 +1622,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                         .strokeColor(0xEEF8963F)
                         .radius(entity.railarea);
 
-                mBaidumap.addCircle(mCircleOptions);
+                mAMap.addCircle(mCircleOptions);
 
             }
         }
@@ -1634,15 +1634,15 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         }
         if (driverIsHideLine == 1) {
             LatLngBounds.Builder b = new LatLngBounds.Builder();
-            if (addmarker != null && mBaidumap != null) {
+            if (addmarker != null && mAMap != null) {
                 addmarker.removeFromMap();
                 addmarker.hideInfoWindow();
-                mBaidumap.clear();
+                mAMap.clear();
             }
             for (int i = 0; i < mStationEntityList.size(); i++) {
                 if (!"".equals(mStationEntityList.get(i).StationName)) {
                     alllatLng = new LatLng(mStationEntityList.get(i).Latitude, mStationEntityList.get(i).Longitude);
-                    PointMarkerView.Builder pointMarkerViewBuilder = (PointMarkerView.Builder) new PointMarkerView.Builder(getApplicationContext(), mBaidumap)
+                    PointMarkerView.Builder pointMarkerViewBuilder = (PointMarkerView.Builder) new PointMarkerView.Builder(getApplicationContext(), mAMap)
                             .setPosition(alllatLng)
                             .setIcon(BitmapDescriptorFactory.fromResource(R.drawable.stationiconmain));
                     addmarker = pointMarkerViewBuilder.create();
@@ -1660,7 +1660,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                     // LatLng.
                 }
             }
-            mBaidumap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 250));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 250));
         } else {
             if (mStationList == null || mStationList.size() < 2) {
                 return;
@@ -1687,7 +1687,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 .strokeColor(0xEEF8963F)
                 .radius((int)radiusnew);
 
-        mBaidumap.addCircle(xqmCircleOptions);
+        mAMap.addCircle(xqmCircleOptions);
 
         DPoint mCenterPoint2 = new DPoint();
         mCenterPoint2.setLatitude(39.841075);
@@ -1702,7 +1702,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 .center(zzlatLng)
                 .strokeColor(0xEEF8963F)
                 .radius((int)radiusnew);
-        mBaidumap.addCircle(zzmCircleOptions);
+        mAMap.addCircle(zzmCircleOptions);
     }
 
     private void startDriver(final int status) {
@@ -2006,23 +2006,23 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     }
 
     // 定位监听
-    private class MyBDAbstractLocationListener implements AMapLocationListener {
+    private class MyLocationListener implements AMapLocationListener {
 
         @Override
-        public void onLocationChanged(AMapLocation bdLocation) {
-            if (bdLocation == null) {
+        public void onLocationChanged(AMapLocation location) {
+            if (location == null) {
                 return;
             }
-            if (CommonUtil.isZeroPoint(bdLocation.getLatitude(), bdLocation.getLongitude())) {
+            if (CommonUtil.isZeroPoint(location.getLatitude(), location.getLongitude())) {
                 return;
             }
-            Log.e("TAG", "TraceLocation ==> getLatitude:" + bdLocation.getLatitude() + " ,getLongitude:" + bdLocation.getLongitude());
-            LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            Log.e("TAG", "TraceLocation ==> getLatitude:" + location.getLatitude() + " ,getLongitude:" + location.getLongitude());
+            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-                CurrentLocation.locTime = bdLocation.getTime();
-                CurrentLocation.latitude = bdLocation.getLatitude();
-                CurrentLocation.longitude = bdLocation.getLongitude();
-                Log.i("TAG", "----------++111+"+bdLocation.getBearing());
+                CurrentLocation.locTime = location.getTime();
+                CurrentLocation.latitude = location.getLatitude();
+                CurrentLocation.longitude = location.getLongitude();
+                Log.i("TAG", "----------++111+"+location.getBearing());
             TrackApplication.getInstance().mLatLng = new LatLng(CurrentLocation.latitude, CurrentLocation.longitude);
 
             if (mStationList != null && mStationList.size() >= 2) {
@@ -2162,7 +2162,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         }
         if (mLocationService != null) {
             mLocationService.stop();
-            mLocationService.unregisterListener(mMyBDAbstractLocationListener);
+            mLocationService.unregisterListener(mLocationListener);
         }
         mGeoFenceClient.removeGeoFence();
         unregisterReceiver(mGeoFenceReceiver);
