@@ -154,7 +154,7 @@ public class TrackApplication extends Application {
         // getInstance returns null until this runs.
         mTrackApplication = this;
         // The entity name is "0_" followed by the device IMEI.
-        entityName = "0_" + AppUtil.getIMEI();
+        entityName = "0_" + AppUtil.getDeviceId();
 
         LitePal.initialize(this);
         MemberCodeSalt.getBeanCodeNumSolidNumber("94497701186307330870");
@@ -323,8 +323,8 @@ public class TrackApplication extends Application {
 
         HttpParams params = new HttpParams();
         // These common params are attached to every request made through OkGo.
-        params.put("deviceID", AppUtil.getIMEI());
-        params.put("dVersion", AppUtil.getAppversionName(this));        //当前应用版本
+        params.put("deviceID", AppUtil.getDeviceId());
+        params.put("dVersion", AppUtil.getAppVersionName(this));        //当前应用版本
         params.put("dVersionCode", AppUtil.getAppVersionCode(this) + "");           //当前应用版本号
         params.put("loginType", "driverapp");            //公交公司多人同时登录同一账号标识
         params.put("osType", "android");   //设备系统类型
@@ -440,8 +440,8 @@ public class TrackApplication extends Application {
         // belong to that ticket.
         map.put("MemberTicketID", memberTicketLists.get(0).MemberTicketID + "");
         map.put("osType", "Android");//设备系统类型
-        map.put("osVersion", AppUtil.getVerCode() + "");//设备版本
-        map.put("deviceID", AppUtil.getIMEI());//设备的唯一标识
+        map.put("osVersion", AppUtil.getOsVersion() + "");//设备版本
+        map.put("deviceID", AppUtil.getDeviceId());//设备的唯一标识
         map.put("deviceType", "android");//设备类型
         map.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
 

@@ -43,7 +43,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The device id that AppUtil.getIMEI reads and OkGo's common params send. */
+    /** The device id that AppUtil.getDeviceId reads and OkGo's common params send. */
     protected static void setDevice(String deviceId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         OkGo.getInstance().getCommonParams().put("deviceID", deviceId);

@@ -42,7 +42,7 @@ public class CrashHandlerTest extends AppTestBase {
             assertSame(crash, handedOn.get(0));
             Map<String, String> form = reports.get(0);
             assertTrue(form.get("exceptions").contains("IllegalStateException: tickets out of order"));
-            File log = new File(AppConfig.logDir, "crash-" + TimeUtil.getCurrentDay3() + ".txt");
+            File log = new File(AppConfig.logDir, "crash-" + TimeUtil.getCurrentFileDate() + ".txt");
             assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("tickets out of order"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(saved);

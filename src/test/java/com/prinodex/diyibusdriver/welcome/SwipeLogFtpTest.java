@@ -108,7 +108,7 @@ public class SwipeLogFtpTest extends AppTestBase {
     @Test
     public void tripScreenLogsTheDayAndStoresOlderDaysOnFtp() throws Exception {
         startFtp("rwxrwxrwx");
-        File today = new File("/sdcard/Gyt/", "浙A12345-20003-" + TimeUtil.getCurrentDay3() + LOG);
+        File today = new File("/sdcard/Gyt/", "浙A12345-20003-" + TimeUtil.getCurrentFileDate() + LOG);
         today.delete();
         ShiftDetailsActivity trip = openTrip();
         ((EditText) trip.findViewById(R.id.et_card_number)).setText("3001000001\n");

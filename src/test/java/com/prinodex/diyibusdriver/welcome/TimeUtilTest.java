@@ -21,11 +21,11 @@ public class TimeUtilTest {
         assertEquals("17:30", TimeUtil.formatDate("17:30"));
         assertEquals("08:00", TimeUtil.formatDate("0800"));
 
-        // The FTP upload finds yesterday's log file, named with getCurrentDay3, by getNextDay(-1)
+        // The FTP upload finds yesterday's log file, named with getCurrentFileDate, by getNextDay(-1)
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime()), TimeUtil.getNextDay(-1));
-        assertEquals(TimeUtil.getCurrentDay3(), TimeUtil.getNextDay(0));
+        assertEquals(TimeUtil.getCurrentFileDate(), TimeUtil.getNextDay(0));
     }
 
     @Test
@@ -39,8 +39,8 @@ public class TimeUtilTest {
         assertNull(TimeUtil.getStringByFormat("2024-01-01", TimeUtil.dateFormatYMD));
 
         // The home screen's weekday
-        assertEquals("星期一", TimeUtil.getWeekNumber("2024-01-01", TimeUtil.dateFormatYMD));
-        assertEquals("星期日", TimeUtil.getWeekNumber("2024-01-07", TimeUtil.dateFormatYMD));
-        assertEquals("", TimeUtil.getWeekNumber("", TimeUtil.dateFormatYMD));
+        assertEquals("星期一", TimeUtil.getWeekdayName("2024-01-01", TimeUtil.dateFormatYMD));
+        assertEquals("星期日", TimeUtil.getWeekdayName("2024-01-07", TimeUtil.dateFormatYMD));
+        assertEquals("", TimeUtil.getWeekdayName("", TimeUtil.dateFormatYMD));
     }
 }

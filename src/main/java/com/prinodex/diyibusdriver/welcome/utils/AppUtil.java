@@ -21,7 +21,7 @@ public class AppUtil {
      * 设备唯一标识。Reading the IMEI needs a phone permission that an ordinary app no longer gets,
      * so the ANDROID_ID of the device is used as its id.
      */
-    public static String getIMEI() {
+    public static String getDeviceId() {
         return Settings.Secure.getString(TrackApplication.getInstance().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
@@ -29,7 +29,7 @@ public class AppUtil {
     /**
      * 当前应用的版本名称，"" when the package cannot be read.
      */
-    public static String getAppversionName(Context context) {
+    public static String getAppVersionName(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null ? "" : info.versionName;
     }
@@ -54,7 +54,7 @@ public class AppUtil {
     /**
      * 操作系统版本，such as "9", sent as osVersion.
      */
-    public static String getVerCode() {
+    public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 

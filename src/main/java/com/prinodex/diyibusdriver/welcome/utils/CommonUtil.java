@@ -55,7 +55,7 @@ public class CommonUtil {
     /**
      * 截距: latitude = slope * longitude + intercept through point.
      */
-    public static double getInterception(double slope, LatLng point) {
+    public static double getIntercept(double slope, LatLng point) {
         return point.latitude - slope * point.longitude;
     }
 

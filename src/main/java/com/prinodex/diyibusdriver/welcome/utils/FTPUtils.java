@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Uploads the card record files to the FTP server: initFTPSetting, connet, uploadFile for each
+ * Uploads the card record files to the FTP server: initFTPSetting, connect, uploadFile for each
  * file, then logout.
  */
 public class FTPUtils {
@@ -48,7 +48,7 @@ public class FTPUtils {
     /**
      * 连接并登录FTP服务器，then passive mode and binary transfers. Returns true when logged in.
      */
-    public boolean connet() {
+    public boolean connect() {
         try {
             ftpClient.connect(FTPUrl, FTPPort);
             if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {

@@ -219,7 +219,7 @@ public class MapUtil implements SensorEventListener {
 		// 起点纬度是否大于终点纬度
 		boolean isReverse = (lastPoint.latitude > endLatLng.latitude);
 		// 获取截距
-		double intercept = CommonUtil.getInterception(slope, lastPoint);
+		double intercept = CommonUtil.getIntercept(slope, lastPoint);
 		// 获取每次移动的单位
 		double xMoveDistance = isReverse ? CommonUtil.getXMoveDistance(slope):-1*CommonUtil.getXMoveDistance(slope);
 		// Steps latitude from lastPoint toward endLatLng, with the step's sign chosen by

@@ -42,19 +42,19 @@ public class TimeUtil {
     /**
      * 当前时间，"yyyy-MM-dd HH:mm:ss"，used as the time stamp of a log line.
      */
-    public static String getCurrentDay2() {
+    public static String getCurrentDateTime() {
         return getCurrentDate(dateFormatYMDHMS);
     }
 
     /**
      * 当前日期，"yyyyMMdd"，used in the name of a log file.
      */
-    public static String getCurrentDay3() {
+    public static String getCurrentFileDate() {
         return getCurrentDate(dateFormatFileName);
     }
 
     /**
-     * The date days from today in the form of getCurrentDay3, so getNextDay(-1) names yesterday's
+     * The date days from today in the form of getCurrentFileDate, so getNextDay(-1) names yesterday's
      * log files.
      */
     public static String getNextDay(int days) {
@@ -66,7 +66,7 @@ public class TimeUtil {
     /**
      * 星期几，such as "星期一", for a date given in format; "" when it cannot be parsed.
      */
-    public static String getWeekNumber(String date, String format) {
+    public static String getWeekdayName(String date, String format) {
         Date d = getDateByFormat(date, format);
         if (d == null) {
             return "";

@@ -51,8 +51,8 @@ public class UploadTicketInfo_C {
         map.put("busLineID", SPUtils.getSharedStringData("getuserdataBusLineID"));
         map.put("verifyCode", SPUtils.getSharedStringData("getuserdataVerifyCode"));
         map.put("osType", "Android");//设备系统类型
-        map.put("osVersion", AppUtil.getVerCode() + "");//设备版本
-        map.put("deviceID", AppUtil.getIMEI());//设备的唯一标识
+        map.put("osVersion", AppUtil.getOsVersion() + "");//设备版本
+        map.put("deviceID", AppUtil.getDeviceId());//设备的唯一标识
         map.put("deviceType", "android");//设备类型
         map.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {

@@ -52,8 +52,8 @@ public class UploadTicketInfo_Offline {
         map.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
         map.put("busLineTimeScheduleID", trackApp.mBusLineTimeScheduleID);
         map.put("osType", "Android");
-        map.put("osVersion", AppUtil.getVerCode() + "");
-        map.put("deviceInfo", AppUtil.getIMEI());
+        map.put("osVersion", AppUtil.getOsVersion() + "");
+        map.put("deviceInfo", AppUtil.getDeviceId());
         map.put("deviceType", "android");
         map.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (trackApp.mLatLng != null) {

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.prinodex.diyibusdriver.welcome.R;
 import com.prinodex.diyibusdriver.welcome.base.BaseActivity;
 import com.prinodex.diyibusdriver.welcome.bean.ChangePhoneEntity;
-import com.prinodex.diyibusdriver.welcome.bean.MeLoginCodeRespons;
+import com.prinodex.diyibusdriver.welcome.bean.MeLoginCodeResponse;
 import com.prinodex.diyibusdriver.welcome.config.AppConfig;
 import com.prinodex.diyibusdriver.welcome.config.AppUrlConfig;
 import com.prinodex.diyibusdriver.welcome.net.MyHttp;
@@ -286,7 +286,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                MeLoginCodeRespons respons = JsonUtils.gsonToBean(response.body(), MeLoginCodeRespons.class);
+                MeLoginCodeResponse respons = JsonUtils.gsonToBean(response.body(), MeLoginCodeResponse.class);
                 if (myBtnloginingimg == null) {
                     return;
                 }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.prinodex.diyibusdriver.welcome.R;
 import com.prinodex.diyibusdriver.welcome.base.BaseActivity;
 import com.prinodex.diyibusdriver.welcome.bean.LoginNewEntity;
-import com.prinodex.diyibusdriver.welcome.bean.MeLoginCodeRespons;
+import com.prinodex.diyibusdriver.welcome.bean.MeLoginCodeResponse;
 import com.prinodex.diyibusdriver.welcome.config.AppConfig;
 import com.prinodex.diyibusdriver.welcome.config.AppUrlConfig;
 import com.prinodex.diyibusdriver.welcome.net.MyHttp;
@@ -98,8 +98,8 @@ public class LoginActivity extends BaseActivity {
 
         myHeadTitle.setText("登录");
         myHeadTitle.setVisibility(View.VISIBLE);
-        mTvHomeVersion.setText(String.format("(V %s)", AppUtil.getAppversionName(this)));
-        mTvHomeDeviceInfo.setText(AppUtil.getIMEI());
+        mTvHomeVersion.setText(String.format("(V %s)", AppUtil.getAppVersionName(this)));
+        mTvHomeDeviceInfo.setText(AppUtil.getDeviceId());
     }
 
     @Override
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         // The response is parsed before the destroyed-page check.
-                        MeLoginCodeRespons meLoginCodeRespons = JsonUtils.gsonToBean(response.body(), MeLoginCodeRespons.class);
+                        MeLoginCodeResponse meLoginCodeRespons = JsonUtils.gsonToBean(response.body(), MeLoginCodeResponse.class);
                         // 页面已销毁,返回
                         if (myBtnloginingimg == null) {
                             return;
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity {
         animationDrawable.start();
 
         Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("deviceID", AppUtil.getIMEI());
+        stringStringMap.put("deviceID", AppUtil.getDeviceId());
         stringStringMap.put("loginMobile", phone);
         stringStringMap.put("loginCode", loginCode);
 

@@ -107,10 +107,10 @@ public class MainActivity extends BaseActivity {
         // without extras throws here.
         mDriverName = getIntent().getExtras().getString("driverName");
         mBusCarNo = getIntent().getExtras().getString("busCarNo");
-        mTvHomeTime.setText(TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDofChinese) + "\r\r" + TimeUtil.getWeekNumber(TimeUtil.getCurrentDay(), TimeUtil.dateFormatYMD));
+        mTvHomeTime.setText(TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDofChinese) + "\r\r" + TimeUtil.getWeekdayName(TimeUtil.getCurrentDay(), TimeUtil.dateFormatYMD));
         mTvHomeTitle.setText(SPUtils.getSharedStringData("DriverName") + "  " + SPUtils.getSharedStringData("Mobile"));
-        mTvHomeVersion.setText(String.format("(V %s)", AppUtil.getAppversionName(mActivity)));
-        mTvHomeDeviceInfo.setText(AppUtil.getIMEI());
+        mTvHomeVersion.setText(String.format("(V %s)", AppUtil.getAppVersionName(mActivity)));
+        mTvHomeDeviceInfo.setText(AppUtil.getDeviceId());
         BitmapUtil.init();
         initRefreshLayout();
         initRecyclerView();
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>(16);
         // The request uses "loginMobile", while the title shows "Mobile".
         params.put("Mobile", SPUtils.getSharedStringData("loginMobile"));
-        params.put("deviceID", AppUtil.getIMEI());
+        params.put("deviceID", AppUtil.getDeviceId());
         MyHttp.getInstance().post(AppUrlConfig.GETBUSLINETIME)
                 .putParams(params)
                 .execute(new DialogCallback(this) {

@@ -91,7 +91,7 @@ import com.prinodex.diyibusdriver.welcome.utils.CommonUtil;
 import com.prinodex.diyibusdriver.welcome.utils.FTPUtils;
 import com.prinodex.diyibusdriver.welcome.utils.FileUtils;
 import com.prinodex.diyibusdriver.welcome.utils.JsonUtils;
-import com.prinodex.diyibusdriver.welcome.utils.KeyBordUtil;
+import com.prinodex.diyibusdriver.welcome.utils.KeyboardUtil;
 import com.prinodex.diyibusdriver.welcome.utils.LogUtil;
 import com.prinodex.diyibusdriver.welcome.utils.MapUtil;
 import com.prinodex.diyibusdriver.welcome.utils.MemberCodeSalt;
@@ -587,7 +587,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                         UploadTicketInfo_C.uploadTicketStatus();
                         UploadTicketInfo_Offline.uploadTicketStatus(ShiftDetailsActivity.this);
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----结束驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                         //重置本地验票状态
                         ContentValues values = new ContentValues();
@@ -601,7 +601,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----结束驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                         ToastUtil.showError(response.getException().toString());
                     }
@@ -674,8 +674,8 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
         radius = SPUtils.getSharedIntData("station_block_range", 100);
 
-        mTvHomeVersion.setText(String.format("(V %s)", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getAppversionName(this)));
-        mTvHomeDeviceInfo.setText(com.prinodex.diyibusdriver.welcome.utils.AppUtil.getIMEI());
+        mTvHomeVersion.setText(String.format("(V %s)", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getAppVersionName(this)));
+        mTvHomeDeviceInfo.setText(com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
         MainActivity.isRefresh = true;
 
         initListener();
@@ -721,7 +721,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         mEtCardNumber.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyBordUtil.popSoftKeyboard(ShiftDetailsActivity.this, mEtCardNumber, false);
+                KeyboardUtil.popSoftKeyboard(ShiftDetailsActivity.this, mEtCardNumber, false);
 
             }
         }, 500);
@@ -757,7 +757,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 screenFlag = "0";
                 Log.i("TAG", "屏幕打开了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----屏幕打开了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕打开了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
             }
 
@@ -766,7 +766,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 screenFlag = "1";
                 Log.i("TAG", "屏幕关闭了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----屏幕关闭了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕关闭了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
             }
 
@@ -775,7 +775,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 screenFlag = "0";
                 Log.i("TAG", "屏幕解锁了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----屏幕解锁了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕解锁了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
 
             }
@@ -790,11 +790,11 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             @Override
             public void run() {
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----班次详情进入\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----班次详情进入\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
                 ftpUtils = FTPUtils.getInstance();
                 ftpUtils.initFTPSetting(AppConfig.FTP_HOST, AppConfig.FTP_PORT, "ftpuser", "YOUR_FTP_PASSWORD");
-                ftpUtils.connet();
+                ftpUtils.connect();
                 for (int i = 0; i < txtN[0].size(); i++) {
                     InitFTPServerSetting((String) txtN[0].get(i), (String) txtP[0].get(i));
                 }
@@ -962,7 +962,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             @Override
             public void onClick(View view) {
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----点击结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----点击结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
                 new AlertDialog.Builder(mActivity)
                         .setTitle("提示").setMessage("是否结束驾驶")
@@ -970,7 +970,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (AppConfig.IsSwitchLog.equals("1")) {
-                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----确认结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----确认结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                                 }
                                 stopDriving(0);
                             }
@@ -984,7 +984,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 switch (mBtnStartDriving.getText().toString()) {
                     case btnStartDriving: {
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----点击开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----点击开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                         new AlertDialog.Builder(mActivity)
                                 .setTitle("提示").setMessage("是否开始驾驶")
@@ -994,7 +994,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         if (AppConfig.IsSwitchLog.equals("1")) {
-                                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----确认开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----确认开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                                         }
                                         //确入按钮点击事件
                                         startDriver(0);
@@ -1100,7 +1100,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             public void onClick(View v) {
                 //销毁当前界面
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----销毁当前界面\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----销毁当前界面\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
                 Log.i("TAG", "=========================================");
                 finish();
@@ -1142,7 +1142,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
                             if (!TextUtils.isEmpty(billing)) {
                                 if (AppConfig.IsSwitchLog.equals("1")) {
-                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----" + billing + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----" + billing + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                                 }
                                 if (billing.length() == 20) {
                                     if (SPUtils.getSharedIntData("setcompaid") != 0) {
@@ -1238,8 +1238,8 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         loginParamas.put("verifyCode", "" + strings[2]);
         loginParamas.put("busLineTimeID", mBusLineTimeID);
         loginParamas.put("osType", "Android");
-        loginParamas.put("osVersion", "" + com.prinodex.diyibusdriver.welcome.utils.AppUtil.getVerCode());
-        loginParamas.put("deviceID", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getIMEI());
+        loginParamas.put("osVersion", "" + com.prinodex.diyibusdriver.welcome.utils.AppUtil.getOsVersion());
+        loginParamas.put("deviceID", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
         loginParamas.put("deviceType", "android");
         loginParamas.put("uploadTime", com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDate(com.prinodex.diyibusdriver.welcome.utils.TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {
@@ -1391,7 +1391,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         offlineCompanyListBean.setCardExpiryTime("");
         offlineCompanyListBean.setCheckTicketStatus(1);
         offlineCompanyListBean.setCheckNetTicketStatus(0);
-        offlineCompanyListBean.setCheckTicketTime(TimeUtil.getCurrentDay2());
+        offlineCompanyListBean.setCheckTicketTime(TimeUtil.getCurrentDateTime());
         mOfflineCompanyListBeans.add(offlineCompanyListBean);
         LitePal.saveAllAsync(mOfflineCompanyListBeans).listen(new SaveCallback() {
             @Override
@@ -1420,8 +1420,8 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             loginParamas.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
             loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
             loginParamas.put("osType", "Android");
-            loginParamas.put("osVersion", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getVerCode() + "");
-            loginParamas.put("deviceInfo", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getIMEI());
+            loginParamas.put("osVersion", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getOsVersion() + "");
+            loginParamas.put("deviceInfo", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
             loginParamas.put("deviceType", "android");
             loginParamas.put("uploadTime", com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDate(com.prinodex.diyibusdriver.welcome.utils.TimeUtil.dateFormatYMDHMS));
             if (TrackApplication.getInstance().mLatLng != null) {
@@ -1475,8 +1475,8 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         loginParamas.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
         loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
         loginParamas.put("osType", "Android");
-        loginParamas.put("osVersion", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getVerCode() + "");
-        loginParamas.put("deviceInfo", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getIMEI());
+        loginParamas.put("osVersion", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getOsVersion() + "");
+        loginParamas.put("deviceInfo", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
         loginParamas.put("deviceType", "android");
         loginParamas.put("uploadTime", com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDate(com.prinodex.diyibusdriver.welcome.utils.TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {
@@ -1773,7 +1773,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
         loginParamas.put("Longitude", CurrentLocation.longitude + "");
         loginParamas.put("Latitude", CurrentLocation.latitude + "");
-        loginParamas.put("deviceID", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getIMEI());
+        loginParamas.put("deviceID", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
         loginParamas.put("BusLineTimeID", mBusLineTimeID);
         loginParamas.put("BusLineID", mBusLineID);
         loginParamas.put("BusInfoID", BusInfoID);
@@ -1791,7 +1791,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                         super.onError(response);
                         ToastUtil.showError(response.getException().toString());
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----开始驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                     }
                 } : new DialogCallback(mActivity) {
@@ -1830,7 +1830,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 }
             }
             if (AppConfig.IsSwitchLog.equals("1")) {
-                FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----开始驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
             }
             if (emaciEntity.memberTicketList != null) {
                 LitePal.deleteAll(MemberTicketList.class);
@@ -2206,7 +2206,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //点击销毁当前界面，存入日志
         if (AppConfig.IsSwitchLog.equals("1")) {
-            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----销毁当前界面\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----销毁当前界面\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
         }
         return super.onKeyDown(keyCode, event);
     }

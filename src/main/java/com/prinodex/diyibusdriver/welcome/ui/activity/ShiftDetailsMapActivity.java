@@ -92,7 +92,7 @@ import com.prinodex.diyibusdriver.welcome.utils.CommonUtil;
 import com.prinodex.diyibusdriver.welcome.utils.FTPUtils;
 import com.prinodex.diyibusdriver.welcome.utils.FileUtils;
 import com.prinodex.diyibusdriver.welcome.utils.JsonUtils;
-import com.prinodex.diyibusdriver.welcome.utils.KeyBordUtil;
+import com.prinodex.diyibusdriver.welcome.utils.KeyboardUtil;
 import com.prinodex.diyibusdriver.welcome.utils.LogUtil;
 import com.prinodex.diyibusdriver.welcome.utils.MapUtil;
 import com.prinodex.diyibusdriver.welcome.utils.MemberCodeSalt;
@@ -477,8 +477,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
         radius = SPUtils.getSharedIntData("station_block_range", 100);
 
-        mTvHomeVersion.setText(String.format("(V %s)", AppUtil.getAppversionName(this)));
-        mTvHomeDeviceInfo.setText(AppUtil.getIMEI());
+        mTvHomeVersion.setText(String.format("(V %s)", AppUtil.getAppVersionName(this)));
+        mTvHomeDeviceInfo.setText(AppUtil.getDeviceId());
         MainActivity.isRefresh = true;
         initListener();
 
@@ -518,7 +518,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             @Override
             public void run() {
                 //弹出键盘
-                KeyBordUtil.popSoftKeyboard(ShiftDetailsMapActivity.this, mEtCardNumber, false);
+                KeyboardUtil.popSoftKeyboard(ShiftDetailsMapActivity.this, mEtCardNumber, false);
             }
         }, 500);
 
@@ -556,7 +556,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 screenFlag = "0";
                 Log.i("TAG", "屏幕打开了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----屏幕打开了" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕打开了" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                 }
 
@@ -566,7 +566,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 screenFlag = "1";
                 Log.i("TAG", "屏幕关闭了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----屏幕关闭了" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕关闭了" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                 }
             }
@@ -576,7 +576,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 screenFlag = "0";
                 Log.i("TAG", "屏幕解锁了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----屏幕解锁了" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕解锁了" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                 }
             }
@@ -592,13 +592,13 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             @Override
             public void run() {
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----班次详情进入" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----班次详情进入" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                 }
                 // 创建 FTP 连接
                 ftpUtils = FTPUtils.getInstance();
                 ftpUtils.initFTPSetting(AppConfig.FTP_HOST, AppConfig.FTP_PORT, "FTP_USER", "FTP_PASSWORD");
-                ftpUtils.connet();
+                ftpUtils.connect();
 
                 //上传
                 for (int i = 0; i < txtpath.size(); i++) {
@@ -778,7 +778,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                         UploadTicketInfo_C.uploadTicketStatus();
                         UploadTicketInfo_Offline.uploadTicketStatus(ShiftDetailsMapActivity.this);
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----结束驾驶成功===》" + entity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶成功===》" + entity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                         }
                         ContentValues values = new ContentValues();
@@ -791,7 +791,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----结束驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                         }
                         ToastUtil.showError(response.getException().toString());
@@ -937,7 +937,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----点击结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----点击结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                 }
                 new AlertDialog.Builder(mActivity)
@@ -947,7 +947,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (AppConfig.IsSwitchLog.equals("1")) {
-                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----确认结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----确认结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                                 }
                                 stopDriving(0);
@@ -965,7 +965,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                     //开启驾驶
                     case btnStartDriving:
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----点击开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----点击开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                         }
                         new AlertDialog.Builder(mActivity)
@@ -975,7 +975,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (AppConfig.IsSwitchLog.equals("1")) {
-                                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----确认开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----确认开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                                         }
                                         startDriver(0);
@@ -1075,7 +1075,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----销毁当前界面" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----销毁当前界面" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                 }
                 Log.i("TAG", "=========================================");
@@ -1120,7 +1120,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                         if (mBtnStartDriving.getText().toString() == "结束驾驶") {
                             if (!TextUtils.isEmpty(text)) {
                                 if (AppConfig.IsSwitchLog.equals("1")) {
-                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----" + text + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----" + text + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                                 }
                               //20位二维码
@@ -1220,8 +1220,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         params.put("verifyCode", split[2] + "");
         params.put("busLineTimeID", mBusLineTimeID);
         params.put("osType", "Android");
-        params.put("osVersion", "" + AppUtil.getVerCode());
-        params.put("deviceID", AppUtil.getIMEI());
+        params.put("osVersion", "" + AppUtil.getOsVersion());
+        params.put("deviceID", AppUtil.getDeviceId());
         params.put("deviceType", "android");
         params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {
@@ -1368,7 +1368,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         bean.setCardExpiryTime("");
         bean.setCheckTicketStatus(1);
         bean.setCheckNetTicketStatus(0);
-        bean.setCheckTicketTime(TimeUtil.getCurrentDay2());
+        bean.setCheckTicketTime(TimeUtil.getCurrentDateTime());
         list.add(bean);
         LitePal.saveAllAsync(list).listen(new SaveCallback() {
             @Override
@@ -1398,8 +1398,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             params.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
             params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
             params.put("osType", "Android");
-            params.put("osVersion", "" + AppUtil.getVerCode());
-            params.put("deviceInfo", AppUtil.getIMEI());
+            params.put("osVersion", "" + AppUtil.getOsVersion());
+            params.put("deviceInfo", AppUtil.getDeviceId());
             params.put("deviceType", "android");
             params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
             if (TrackApplication.getInstance().mLatLng != null) {
@@ -1448,8 +1448,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         params.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
         params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
         params.put("osType", "Android");
-        params.put("osVersion", "" + AppUtil.getVerCode());
-        params.put("deviceInfo", AppUtil.getIMEI());
+        params.put("osVersion", "" + AppUtil.getOsVersion());
+        params.put("deviceInfo", AppUtil.getDeviceId());
         params.put("deviceType", "android");
         params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {
@@ -1710,7 +1710,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
         params.put("Longitude", ""+CurrentLocation.longitude);
         params.put("Latitude", "" + CurrentLocation.latitude);
-        params.put("deviceID", AppUtil.getIMEI());
+        params.put("deviceID", AppUtil.getDeviceId());
         params.put("BusLineTimeID", mBusLineTimeID);
         params.put("BusLineID", mBusLineID);
         params.put("BusInfoID", BusInfoID);
@@ -1727,7 +1727,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                     super.onError(response);
                     ToastUtil.showError(response.getException().toString());
                     if (AppConfig.IsSwitchLog.equals("1")) {
-                        FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----开始驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                        FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                     }
                 }
@@ -1775,7 +1775,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             }
 
             if (AppConfig.IsSwitchLog.equals("1")) {
-                FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----开始驾驶成功===》" + startDriverEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+                FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶成功===》" + startDriverEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
             }
             if (startDriverEntity.memberTicketList != null && !startDriverEntity.memberTicketList.isEmpty()) {
@@ -2195,7 +2195,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (AppConfig.IsSwitchLog.equals("1")) {
-            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDay2() + "-----销毁当前界面" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentDay3() + "刷卡记录.txt");
+            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----销毁当前界面" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
         }
         return super.onKeyDown(keyCode, event);

@@ -57,8 +57,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         mActivity = this;
-        mTvSplashVersion.setText(String.format("(V %s)", AppUtil.getAppversionName(this)));
-        mTvDeviceId.setText(AppUtil.getIMEI());
+        mTvSplashVersion.setText(String.format("(V %s)", AppUtil.getAppVersionName(this)));
+        mTvDeviceId.setText(AppUtil.getDeviceId());
     }
 
     /**
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
                         // A different server version shows the update dialog first; cancelling it
                         // goes on with the login result.
                         if (autoLoginEntity.version != null
-                                && !TextUtils.equals(autoLoginEntity.version.Version, AppUtil.getAppversionName(mActivity))) {
+                                && !TextUtils.equals(autoLoginEntity.version.Version, AppUtil.getAppVersionName(mActivity))) {
                             UpdateManager updateManager = new UpdateManager(mActivity);
                             updateManager.setOnClickListener(new UpdateManager.OnClickListener() {
                                 @Override
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
 
     @OnClick(R.id.btn_device_id_copy)
     public void onViewClicked() {
-        ClipboardUtils.copyText(AppUtil.getIMEI());
+        ClipboardUtils.copyText(AppUtil.getDeviceId());
         ToastUtil.showShort("已复制到剪贴板~");
     }
 

@@ -257,9 +257,9 @@ public class TicketCheckingActivity extends BaseActivity {
         //操作系统类型
         params.put("osType", "Android");
         //操作系统版本
-        params.put("osVersion", "" + AppUtil.getVerCode());
+        params.put("osVersion", "" + AppUtil.getOsVersion());
         //设备信息，设备的IMEI码
-        params.put("deviceID", AppUtil.getIMEI());
+        params.put("deviceID", AppUtil.getDeviceId());
         //设备型号（Android、IOS、WinPhone）
         params.put("deviceType", "android");
         params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
@@ -375,9 +375,9 @@ public class TicketCheckingActivity extends BaseActivity {
         //操作系统类型
         params.put("osType", "Android");
         //操作系统版本
-        params.put("osVersion", "" + AppUtil.getVerCode());
+        params.put("osVersion", "" + AppUtil.getOsVersion());
         //设备信息，设备的IMEI码
-        params.put("deviceInfo", AppUtil.getIMEI());
+        params.put("deviceInfo", AppUtil.getDeviceId());
         //设备型号（Android、IOS、WinPhone）
         params.put("deviceType", "android");
         params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
@@ -422,8 +422,8 @@ public class TicketCheckingActivity extends BaseActivity {
         params.put("ticketStatus", "{memberID:1,ticketID:1,Status:5}");
         params.put("memberID", decodeMember[0]);
         params.put("osType", "Android");
-        params.put("osVersion", "" + AppUtil.getVerCode());
-        params.put("deviceID", AppUtil.getIMEI());
+        params.put("osVersion", "" + AppUtil.getOsVersion());
+        params.put("deviceID", AppUtil.getDeviceId());
         params.put("deviceType", "android");
         params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {

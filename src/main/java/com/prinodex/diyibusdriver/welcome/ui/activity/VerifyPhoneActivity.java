@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.prinodex.diyibusdriver.welcome.R;
 import com.prinodex.diyibusdriver.welcome.base.BaseActivity;
 import com.prinodex.diyibusdriver.welcome.bean.LoginNewEntity;
-import com.prinodex.diyibusdriver.welcome.bean.MeLoginCodeRespons;
+import com.prinodex.diyibusdriver.welcome.bean.MeLoginCodeResponse;
 import com.prinodex.diyibusdriver.welcome.config.AppUrlConfig;
 import com.prinodex.diyibusdriver.welcome.net.MyHttp;
 import com.prinodex.diyibusdriver.welcome.utils.JsonUtils;
@@ -317,7 +317,7 @@ public class VerifyPhoneActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 // The body is parsed before the teardown check, so parsing runs even when the
                 // views are gone.
-                MeLoginCodeRespons responseData = JsonUtils.gsonToBean(response.body(), MeLoginCodeRespons.class);
+                MeLoginCodeResponse responseData = JsonUtils.gsonToBean(response.body(), MeLoginCodeResponse.class);
                 if (myBtnloginingimg == null) return;
                 myBtnloginingimg.setVisibility(View.GONE);
                 animationDrawable.stop();

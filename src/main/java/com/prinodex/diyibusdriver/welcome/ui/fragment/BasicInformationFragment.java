@@ -182,7 +182,7 @@ public class BasicInformationFragment extends BaseFragment {
     private void submitUserInfo(String userName, String userPhone, String userCardID) {
         // A capacity of 16 holds the four parameters without resizing.
         HashMap<String, String> paramsMap = new HashMap<>(16);
-        paramsMap.put("deviceID", AppUtil.getIMEI());
+        paramsMap.put("deviceID", AppUtil.getDeviceId());
         paramsMap.put("Name", userName);
         paramsMap.put("Mobile", userPhone);
         paramsMap.put("IDCardNo",userCardID);

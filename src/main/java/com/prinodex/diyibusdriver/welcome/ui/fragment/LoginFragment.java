@@ -67,7 +67,7 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
-        tvHomeDeviceInfo.setText(AppUtil.getIMEI());
+        tvHomeDeviceInfo.setText(AppUtil.getDeviceId());
         initAction();
     }
 

@@ -69,8 +69,8 @@ public class UserAuditingFragment extends BaseFragment {
 
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
-        // Shows the same AppUtil.getIMEI() value that BasicInformationFragment sends as deviceID.
-        mTvDeviceId.setText(AppUtil.getIMEI());
+        // Shows the same AppUtil.getDeviceId() value that BasicInformationFragment sends as deviceID.
+        mTvDeviceId.setText(AppUtil.getDeviceId());
         initAction();
     }
 
@@ -91,7 +91,7 @@ public class UserAuditingFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Copies a freshly read device ID rather than the text shown in mTvDeviceId.
-                ClipboardUtils.copyText(AppUtil.getIMEI());
+                ClipboardUtils.copyText(AppUtil.getDeviceId());
                 ToastUtil.showShort("已复制到剪贴板~");
             }
         });

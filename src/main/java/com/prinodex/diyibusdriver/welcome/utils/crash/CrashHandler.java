@@ -46,8 +46,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringWriter writer = new StringWriter();
         ex.printStackTrace(new PrintWriter(writer));
         String errorInfo = "model:" + Build.MODEL + "\r\n" + writer.toString();
-        FileUtils.writeTxtToFile(TimeUtil.getCurrentDay2() + "\r\n" + errorInfo + "\r\n", AppConfig.logDir,
-                "crash-" + TimeUtil.getCurrentDay3() + ".txt");
+        FileUtils.writeTxtToFile(TimeUtil.getCurrentDateTime() + "\r\n" + errorInfo + "\r\n", AppConfig.logDir,
+                "crash-" + TimeUtil.getCurrentFileDate() + ".txt");
         ((TrackApplication) mContext.getApplicationContext()).sendErrorInfo(errorInfo);
         // The report goes out on OkHttp's threads; give it a few seconds before the previous
         // handler ends the process.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-public class KeyBordUtil {
+public class KeyboardUtil {
 
     /**
      * 让输入框获得焦点，and show the soft keyboard for it when isShow is true or hide it when

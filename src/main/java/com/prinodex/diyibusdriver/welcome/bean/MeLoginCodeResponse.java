@@ -1,6 +1,6 @@
 package com.prinodex.diyibusdriver.welcome.bean;
 
-public class MeLoginCodeRespons {
+public class MeLoginCodeResponse {
 
 
     /**
