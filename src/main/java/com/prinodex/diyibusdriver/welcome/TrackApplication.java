@@ -190,7 +190,7 @@ public class TrackApplication extends Application {
         // The listener is created and registered only once. onTerminate unregisters it only when
         // both the service and the listener exist.
         if (null == mLocationListener) {
-            locationService = new com.prinodex.diyibusdriver.welcome.service.LocationService(this);
+            locationService = new LocationService(this);
             mLocationListener = new MyLocationListener();
             locationService.registerListener(mLocationListener);
             locationService.setLocationOption(locationService.getDefaultLocationClientOption());

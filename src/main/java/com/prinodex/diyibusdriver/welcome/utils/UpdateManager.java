@@ -212,7 +212,7 @@ public class UpdateManager {
             return;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //判断7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //判断7.0
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(mContext, "com.prinodex.diyibusdriver.welcome.fileprovider", apkfile);
             i.setDataAndType(contentUri, "application/vnd.android.package-archive");

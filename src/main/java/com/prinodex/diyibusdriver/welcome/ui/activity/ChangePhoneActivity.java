@@ -285,7 +285,7 @@ public class ChangePhoneActivity extends BaseActivity {
         MyHttp.getInstance().post(AppUrlConfig.CHECKMOBILE).putParams(hashMap).execute(new StringCallback() {
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 MeLoginCodeResponse respons = JsonUtils.gsonToBean(response.body(), MeLoginCodeResponse.class);
                 if (myBtnloginingimg == null) {
                     return;
@@ -304,7 +304,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
 
             @Override
-            public void onError(com.lzy.okgo.model.Response<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
                 if (myBtnloginingimg == null || animationDrawable == null) {
                     return;
@@ -352,7 +352,7 @@ public class ChangePhoneActivity extends BaseActivity {
         headerMaps.put("MobileCode", mobileCode);
         MyHttp.getInstance().post(AppUrlConfig.UPDATEBUSDRIVERMOBILE).putParams(headerMaps).execute(new StringCallback() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 ChangePhoneEntity driverEntity = JsonUtils.gsonToBean(response.body(), ChangePhoneEntity.class);
                 myBtnloginingimg.setVisibility(View.GONE);
                 animationDrawable.stop();
@@ -366,7 +366,7 @@ public class ChangePhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.Response<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
                 if (myBtnloginingll == null) {
                     return;

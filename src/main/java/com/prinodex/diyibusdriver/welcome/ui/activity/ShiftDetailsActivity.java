@@ -587,7 +587,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                         UploadTicketInfo_C.uploadTicketStatus();
                         UploadTicketInfo_Offline.uploadTicketStatus(ShiftDetailsActivity.this);
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                         //重置本地验票状态
                         ContentValues values = new ContentValues();
@@ -601,7 +601,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                         ToastUtil.showError(response.getException().toString());
                     }
@@ -674,8 +674,8 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
         radius = SPUtils.getSharedIntData("station_block_range", 100);
 
-        mTvHomeVersion.setText(String.format("(V %s)", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getAppVersionName(this)));
-        mTvHomeDeviceInfo.setText(com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
+        mTvHomeVersion.setText(String.format("(V %s)", AppUtil.getAppVersionName(this)));
+        mTvHomeDeviceInfo.setText(AppUtil.getDeviceId());
         MainActivity.isRefresh = true;
 
         initListener();
@@ -731,9 +731,9 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         final List[] txtN = {new ArrayList()};
         final List[] txtP = {new ArrayList()};
         File[] listFiles = new File(txtPath).listFiles();
-        txtname = com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getNextDay(-1) + "刷卡记录.txt";
-        txtname1 = com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getNextDay(-2) + "刷卡记录.txt";
-        txtname2 = com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getNextDay(-3) + "刷卡记录.txt";
+        txtname = TimeUtil.getNextDay(-1) + "刷卡记录.txt";
+        txtname1 = TimeUtil.getNextDay(-2) + "刷卡记录.txt";
+        txtname2 = TimeUtil.getNextDay(-3) + "刷卡记录.txt";
 
         if (listFiles != null) {
             for (File file : listFiles) {
@@ -757,7 +757,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 screenFlag = "0";
                 Log.i("TAG", "屏幕打开了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕打开了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕打开了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
             }
 
@@ -766,7 +766,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 screenFlag = "1";
                 Log.i("TAG", "屏幕关闭了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕关闭了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕关闭了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
             }
 
@@ -775,7 +775,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 screenFlag = "0";
                 Log.i("TAG", "屏幕解锁了");
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕解锁了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----屏幕解锁了\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
 
             }
@@ -790,7 +790,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             @Override
             public void run() {
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----班次详情进入\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----班次详情进入\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
                 ftpUtils = FTPUtils.getInstance();
                 ftpUtils.initFTPSetting(AppConfig.FTP_HOST, AppConfig.FTP_PORT, "ftpuser", "YOUR_FTP_PASSWORD");
@@ -841,7 +841,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     };
     Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     // Checked here: the trip's company is stored only when its details arrive.
@@ -962,7 +962,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             @Override
             public void onClick(View view) {
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----点击结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----点击结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
                 new AlertDialog.Builder(mActivity)
                         .setTitle("提示").setMessage("是否结束驾驶")
@@ -970,7 +970,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (AppConfig.IsSwitchLog.equals("1")) {
-                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----确认结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----确认结束驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                                 }
                                 stopDriving(0);
                             }
@@ -984,7 +984,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 switch (mBtnStartDriving.getText().toString()) {
                     case btnStartDriving: {
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----点击开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----点击开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                         new AlertDialog.Builder(mActivity)
                                 .setTitle("提示").setMessage("是否开始驾驶")
@@ -994,7 +994,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         if (AppConfig.IsSwitchLog.equals("1")) {
-                                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----确认开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----确认开始驾驶" + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                                         }
                                         //确入按钮点击事件
                                         startDriver(0);
@@ -1065,9 +1065,9 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         mSearch = new RouteSearch(this);
         mSearch.setRouteSearchListener(this);
 
-        mBtnStartUrl.setVisibility(com.prinodex.diyibusdriver.welcome.utils.AppUtil.isDebuggable() ? View.VISIBLE : View.GONE);
-        mBtnStartUrl2.setVisibility(com.prinodex.diyibusdriver.welcome.utils.AppUtil.isDebuggable() ? View.VISIBLE : View.GONE);
-        mEtCardVnum.setVisibility(com.prinodex.diyibusdriver.welcome.utils.AppUtil.isDebuggable() ? View.VISIBLE : View.GONE);
+        mBtnStartUrl.setVisibility(AppUtil.isDebuggable() ? View.VISIBLE : View.GONE);
+        mBtnStartUrl2.setVisibility(AppUtil.isDebuggable() ? View.VISIBLE : View.GONE);
+        mEtCardVnum.setVisibility(AppUtil.isDebuggable() ? View.VISIBLE : View.GONE);
 
         mBtnStartUrl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1100,7 +1100,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             public void onClick(View v) {
                 //销毁当前界面
                 if (AppConfig.IsSwitchLog.equals("1")) {
-                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----销毁当前界面\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----销毁当前界面\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                 }
                 Log.i("TAG", "=========================================");
                 finish();
@@ -1142,7 +1142,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
                             if (!TextUtils.isEmpty(billing)) {
                                 if (AppConfig.IsSwitchLog.equals("1")) {
-                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----" + billing + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----" + billing + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                                 }
                                 if (billing.length() == 20) {
                                     if (SPUtils.getSharedIntData("setcompaid") != 0) {
@@ -1238,10 +1238,10 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         loginParamas.put("verifyCode", "" + strings[2]);
         loginParamas.put("busLineTimeID", mBusLineTimeID);
         loginParamas.put("osType", "Android");
-        loginParamas.put("osVersion", "" + com.prinodex.diyibusdriver.welcome.utils.AppUtil.getOsVersion());
-        loginParamas.put("deviceID", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
+        loginParamas.put("osVersion", "" + AppUtil.getOsVersion());
+        loginParamas.put("deviceID", AppUtil.getDeviceId());
         loginParamas.put("deviceType", "android");
-        loginParamas.put("uploadTime", com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDate(com.prinodex.diyibusdriver.welcome.utils.TimeUtil.dateFormatYMDHMS));
+        loginParamas.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {
             loginParamas.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
             loginParamas.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
@@ -1297,7 +1297,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             CompanyListBean offlineCompanyListBean1 = LitePal.where("CardNum = ? and CheckTicketStatus = 0", card_NO).findFirst(CompanyListBean.class );
             if (offlineCompanyListBean1 != null) {
                 offlineCompanyListBean1.CheckTicketStatus = 1;
-                offlineCompanyListBean1.CheckTicketTime = com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDate(com.prinodex.diyibusdriver.welcome.utils.TimeUtil.dateFormatYMDHMS);
+                offlineCompanyListBean1.CheckTicketTime = TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS);
                 if (offlineCompanyListBean1.save()) {
                     promptTone("mp_yes");
                     ToastUtil.showSuccess("刷卡成功");
@@ -1420,10 +1420,10 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             loginParamas.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
             loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
             loginParamas.put("osType", "Android");
-            loginParamas.put("osVersion", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getOsVersion() + "");
-            loginParamas.put("deviceInfo", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
+            loginParamas.put("osVersion", AppUtil.getOsVersion() + "");
+            loginParamas.put("deviceInfo", AppUtil.getDeviceId());
             loginParamas.put("deviceType", "android");
-            loginParamas.put("uploadTime", com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDate(com.prinodex.diyibusdriver.welcome.utils.TimeUtil.dateFormatYMDHMS));
+            loginParamas.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
             if (TrackApplication.getInstance().mLatLng != null) {
                 loginParamas.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
                 loginParamas.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
@@ -1475,10 +1475,10 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         loginParamas.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
         loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
         loginParamas.put("osType", "Android");
-        loginParamas.put("osVersion", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getOsVersion() + "");
-        loginParamas.put("deviceInfo", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
+        loginParamas.put("osVersion", AppUtil.getOsVersion() + "");
+        loginParamas.put("deviceInfo", AppUtil.getDeviceId());
         loginParamas.put("deviceType", "android");
-        loginParamas.put("uploadTime", com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentDate(com.prinodex.diyibusdriver.welcome.utils.TimeUtil.dateFormatYMDHMS));
+        loginParamas.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {
             loginParamas.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
             loginParamas.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
@@ -1773,7 +1773,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
         loginParamas.put("Longitude", CurrentLocation.longitude + "");
         loginParamas.put("Latitude", CurrentLocation.latitude + "");
-        loginParamas.put("deviceID", com.prinodex.diyibusdriver.welcome.utils.AppUtil.getDeviceId());
+        loginParamas.put("deviceID", AppUtil.getDeviceId());
         loginParamas.put("BusLineTimeID", mBusLineTimeID);
         loginParamas.put("BusLineID", mBusLineID);
         loginParamas.put("BusInfoID", BusInfoID);
@@ -1791,7 +1791,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                         super.onError(response);
                         ToastUtil.showError(response.getException().toString());
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶失败===》" + response.getException().toString() + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                     }
                 } : new DialogCallback(mActivity) {
@@ -1830,7 +1830,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 }
             }
             if (AppConfig.IsSwitchLog.equals("1")) {
-                FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
             }
             if (emaciEntity.memberTicketList != null) {
                 LitePal.deleteAll(MemberTicketList.class);
@@ -1858,7 +1858,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 btn_stop_driving.setVisibility(View.VISIBLE);
                 mStatus = "1";
 
-                if (com.prinodex.diyibusdriver.welcome.utils.AppUtil.isDebuggable()) {
+                if (AppUtil.isDebuggable()) {
                     ToastUtil.showSuccess("自动驾驶成功");
                 }
             }
@@ -2206,7 +2206,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //点击销毁当前界面，存入日志
         if (AppConfig.IsSwitchLog.equals("1")) {
-            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----销毁当前界面\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + com.prinodex.diyibusdriver.welcome.utils.TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----销毁当前界面\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
         }
         return super.onKeyDown(keyCode, event);
     }

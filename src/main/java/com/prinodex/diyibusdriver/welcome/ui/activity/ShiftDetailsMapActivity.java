@@ -583,7 +583,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
 
         });
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -662,7 +662,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     private void sendErrorInfo(String errorInfo) {
         Map<String, String> params = new HashMap<>();
         params.put("exceptions",errorInfo);
-        params.put("model",android.os.Build.MODEL);
+        params.put("model",Build.MODEL);
         MyHttp.getInstance()
                 .post(AppUrlConfig.CRASHURL)
                 .putParams(params)

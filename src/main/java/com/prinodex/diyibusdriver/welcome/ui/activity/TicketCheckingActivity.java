@@ -27,6 +27,7 @@ import com.prinodex.diyibusdriver.welcome.callback.DialogCallback;
 import com.prinodex.diyibusdriver.welcome.config.AppUrlConfig;
 import com.prinodex.diyibusdriver.welcome.config.CurrentLocation;
 import com.prinodex.diyibusdriver.welcome.net.MyHttp;
+import com.prinodex.diyibusdriver.welcome.utils.ActivityStackManager;
 import com.prinodex.diyibusdriver.welcome.utils.AppUtil;
 import com.prinodex.diyibusdriver.welcome.utils.BarMemberCode;
 import com.prinodex.diyibusdriver.welcome.utils.CommonUtil;
@@ -349,7 +350,7 @@ public class TicketCheckingActivity extends BaseActivity {
                 // message is toasted whichever way status goes.
                 if (informationEntity.status == 0) {
                     //关闭班次详情页面
-                    com.prinodex.diyibusdriver.welcome.utils.ActivityStackManager.getInstance().finishActivity(ShiftDetailsActivity.class);
+                    ActivityStackManager.getInstance().finishActivity(ShiftDetailsActivity.class);
                     finish();
                 }
                 ToastUtil.showSuccess(informationEntity.result);
