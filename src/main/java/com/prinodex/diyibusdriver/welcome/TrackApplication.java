@@ -183,9 +183,7 @@ public class TrackApplication extends Application {
         serviceIntent = new Intent();
         serviceIntent.setClass(this, LocationForegoundService.class);
         //--------------start service
-        if (serviceIntent != null) {
-            startService(serviceIntent);
-        }
+        startService(serviceIntent);
 
         // The listener is created and registered only once. onTerminate unregisters it only when
         // both the service and the listener exist.
@@ -540,7 +538,7 @@ public class TrackApplication extends Application {
                 map.put("busInfoID", busid);
                 // 收到定位SDK发来的回调请求
                 if (location != null) {
-                    map.put("locTime", "" + dateFormat.format(new Long(location.getTime())));
+                    map.put("locTime", dateFormat.format(location.getTime()));
                     map.put("longitude", "" + location.getLongitude());//经度
                     map.put("latitude", "" + location.getLatitude());//纬度
 
@@ -548,7 +546,7 @@ public class TrackApplication extends Application {
                 }
                 // Bearing, speed, altitude and accuracy are read from location outside the null
                 // check above.
-                Log.i("TAG","----------+++"+location.getBearing()+"");
+                Log.i("TAG","----------+++"+location.getBearing());
 
                 map.put("speed", "" + location.getSpeed());
                 map.put("direction", "" + location.getBearing());

@@ -62,7 +62,7 @@ public class TicketCheckingTest extends AppTestBase {
     }
 
     private void swipe(String card) {
-        type((TextView) screen.findViewById(R.id.et_card_number), card + "\n");
+        type(screen.findViewById(R.id.et_card_number), card + "\n");
     }
 
     /** Opens the trip screen of the driver's trip as the trip list does. */

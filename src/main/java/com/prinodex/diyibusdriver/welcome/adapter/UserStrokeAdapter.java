@@ -48,8 +48,7 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(activity).inflate(R.layout.item_stroke_normal, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_stroke_normal, parent, false);
         return new UserStrokeViewHolder(view);
     }
 
@@ -270,8 +269,7 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
                 // The departure is built from Date and DepartTime joined by a space and parsed
                 // with the year-to-second format.
                 Date stroke = TimeUtil.getDateByFormat(listBean.Date + " " + listBean.DepartTime, TimeUtil.dateFormatYMDHMS);
-                int mStatus = listBean.Status;
-                if (mStatus == 0) {
+                if (listBean.Status == 0) {
                     if (isNext) {
                         if (stroke.compareTo(date) > 0) {
                             needBean = listBean;

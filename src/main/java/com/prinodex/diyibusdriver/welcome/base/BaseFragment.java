@@ -197,10 +197,8 @@ public abstract class BaseFragment extends Fragment{
 		return activity.getSupportFragmentManager().beginTransaction();
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T extends View> T $(int id) {
-		// Unchecked cast. Asking for the wrong T fails with ClassCastException where the result is
-		// assigned.
-		return (T) parentView.findViewById(id);
+		// Asking for the wrong T fails with ClassCastException where the result is assigned.
+		return parentView.findViewById(id);
 	}
 }

@@ -32,8 +32,8 @@ public abstract class DialogProgressCallback extends StringCallback {
             dialog.show();
             Window window = dialog.getWindow();
             window.setContentView(R.layout.progress_dialog_loading);
-            mProgress = (ProgressBar) window.findViewById(R.id.progress);
-            mTvContent = (AppCompatTextView) window.findViewById(R.id.tv_content);
+            mProgress = window.findViewById(R.id.progress);
+            mTvContent = window.findViewById(R.id.tv_content);
         }
     }
 

@@ -128,7 +128,7 @@ public class LogUtil {
                     // Each line is written as "PID:<pid>\t<yyyy-MM-dd HH:mm:ss.SSS>\t<logcat
                     // line>\n".
                     writer.append("PID:" + mPid + "\t"
-                            + sdf.format(new Date(System.currentTimeMillis()))
+                            + sdf.format(new Date())
                             + "\t" + line + "\n");
                     // Flushing per line keeps the file current if the process is killed.
                     writer.flush();
@@ -196,7 +196,7 @@ public class LogUtil {
                     }
                     String str = "PID:" + mPid
                             + "\t"
-                            + sdf.format(new Date(System.currentTimeMillis()))
+                            + sdf.format(new Date())
                             + "\t" + line;
                     // Each line overwrites the same key, so the map holds only the most recent
                     // line.

@@ -80,13 +80,13 @@ public class MapUtil implements SensorEventListener {
 
 	public void registerSensorListener() {
 		mSensorManager.registerListener(
-				MapUtil.this, 
+				this, 
 				mSensor,
 				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 	
 	public void unRegisterSensorListener() {
-		mSensorManager.unregisterListener(MapUtil.this, mSensor);
+		mSensorManager.unregisterListener(this, mSensor);
 	}
 	
 	public void onPause() {
@@ -119,7 +119,7 @@ public class MapUtil implements SensorEventListener {
 			mMoveMarker = null;
 		}
 		if (polylineOverlay != null) {
-			(polylineOverlay).remove();
+			polylineOverlay.remove();
 			polylineOverlay = null;
 		}
 		if(aMap != null){

@@ -110,11 +110,7 @@ public class UpdateManager {
             noticeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-                        return true;
-                    } else {
-                        return false;
-                    }
+                    return keyCode == KeyEvent.KEYCODE_SEARCH;
 
                 }
             });
@@ -134,9 +130,9 @@ public class UpdateManager {
         noticeDialog = new AlertDialog.Builder(mContext).create();
         noticeDialog.show();
         noticeDialog.getWindow().setContentView(v);
-        mProgress = (ProgressBar) v.findViewById(R.id.progress);
+        mProgress = v.findViewById(R.id.progress);
 
-        txTotalSize = (TextView) v.findViewById(R.id.tx_totalSize);
+        txTotalSize = v.findViewById(R.id.tx_totalSize);
         noticeDialog.setCancelable(false);
         noticeDialog.setCanceledOnTouchOutside(false);
         downloadApk();
@@ -165,7 +161,7 @@ public class UpdateManager {
                     File apkFile = new File(mSavePath, "prinodex");
                     FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
-                    byte buf[] = new byte[1024];
+                    byte[] buf = new byte[1024];
                     do {
                         int numread = ins.read(buf);
                         // The end of the stream (-1) is not counted, so the bar ends at 100%.

@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {// 计时过程显示
             myResendverificationcode.setEnabled(false);
             // Integer division truncates, so 42999 ms left shows "重新发送(42)".
-            myResendverificationcode.setText("重新发送" + "(" + millisUntilFinished / 1000 + ")");
+            myResendverificationcode.setText("重新发送(" + millisUntilFinished / 1000 + ")");
         }
     }
 
@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity {
                             MainActivity.launcher(activity, loginNewEntity.DriverName, carNo);
                             // Falls back to "1" when the server sends no IsSwitchLog or an empty
                             // one.
-                            if(loginNewEntity.IsSwitchLog != null && !TextUtils.isEmpty(loginNewEntity.IsSwitchLog)){
+                            if(!TextUtils.isEmpty(loginNewEntity.IsSwitchLog)){
                                 AppConfig.IsSwitchLog = loginNewEntity.IsSwitchLog;
                             }else {
                                 AppConfig.IsSwitchLog = "1";

@@ -1090,8 +1090,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] chars = "1234567890\r\n".toCharArray();
-                return chars;
+                return "1234567890\r\n".toCharArray();
             }
         });
 
@@ -1127,14 +1126,12 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                String trim = mEtCardNumber.getText().toString();
                 String balance = s.toString();
                 char[] chars = balance.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     if (chars[i] == '\n') {
-                        String cardnum = balance;
                         Pattern pattern = Pattern.compile("\\s*|\r|\n");
-                        Matcher matcher = pattern.matcher(cardnum);
+                        Matcher matcher = pattern.matcher(balance);
                         String billing = matcher.replaceAll("");
                         mEtCardNumber.setText("");
                         if (mBtnStartDriving.getText().toString() == btnCheckIn) {
@@ -1177,9 +1174,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                             }
 
                         } else if (mBtnStartDriving.getText().toString() == "查看乘车人数") {
-                            if (mBtnStartDriving.getText().toString() == "查看乘车人数") {
-                                ToastUtil.showShort("已经结束的班次");
-                            }
+                            ToastUtil.showShort("已经结束的班次");
                         } else {
                             ToastUtil.showShort("请先点击开始驾驶");
                         }
@@ -2128,7 +2123,6 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         mLocationService.start();
         mapUtil.registerSensorListener();
         mTvCheckCreditCardNumber.setText(SPUtils.getSharedIntData(mBusLineTimeScheduleID + "data", 0) + "");
-        mTvCheckReality.setText(SPUtils.getSharedIntData(mBusLineTimeScheduleID + "datatwo", 0) + "");
         //                        实乘人数
         mTvCheckReality.setText(SPUtils.getSharedIntData(mBusLineTimeScheduleID + "datatwo", 0) + "");
         if (Build.VERSION.SDK_INT >= 23) {

@@ -278,7 +278,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 int status = bundle.getInt(GeoFence.BUNDLE_KEY_FENCESTATUS);
                 String customId = bundle.getString(GeoFence.BUNDLE_KEY_CUSTOMID);
                 String fenceId = bundle.getString(GeoFence.BUNDLE_KEY_FENCEID);
-                GeoFence fence = (GeoFence) bundle.getParcelable(GeoFence.BUNDLE_KEY_FENCE);
+                GeoFence fence = bundle.getParcelable(GeoFence.BUNDLE_KEY_FENCE);
                 // 接收广播的通知
                 Log.i("TAG", "=======状态行为=" + status+"标识="+customId);
                 switch (status) {
@@ -828,7 +828,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
      */
     private void initMap(Bundle savedInstanceState) {
         mapUtil = MapUtil.getInstance();
-        mMapView = (MapView) findViewById(R.id.tracing_mapView);
+        mMapView = findViewById(R.id.tracing_mapView);
         mapUtil.init(mMapView, savedInstanceState);
         mapUtil.setCenter(TrackApplication.getInstance());
         startRealTimeLoc(AppConfig.LOC_INTERVAL);
@@ -1065,8 +1065,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
 
             @Override
             protected char[] getAcceptedChars() {
-                String string = "1234567890" + "\r\n";
-                return string.toCharArray();
+                return "1234567890\r\n".toCharArray();
             }
         });
 
@@ -1108,7 +1107,6 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 //硬件扫码作为键盘输入的
-                mEtCardNumber.getText();
                 String text = s.toString();
                 char[] chars = text.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
@@ -1945,8 +1943,6 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             if (!detailBean.CardNums.equals("")) {
                 Integer.valueOf(detailBean.CardNums);
             }
-            list.size();
-            cUserDataListbean.size();
             //显示人头
             int realityBalance = detailBean.CardNumber;
             mCheckinTxthezaiNum.setText(""+detailBean.Busload);

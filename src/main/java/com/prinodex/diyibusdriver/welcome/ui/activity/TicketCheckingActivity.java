@@ -97,7 +97,7 @@ public class TicketCheckingActivity extends BaseActivity {
         // All extras come from launcher(); the keys here must match the ones it writes.
         mActivity = TicketCheckingActivity.this;
         //接收传入的发车数据页面
-        mDetailBean = (StartDriverEntity.DetailBean) getIntent().getExtras().getParcelable("DetailBean");
+        mDetailBean = getIntent().getExtras().getParcelable("DetailBean");
         mBusLineTimeScheduleID = getIntent().getExtras().getString("busLineTimeScheduleID");
         mFlag = getIntent().getExtras().getString("flag");
         mBusLineTimeID = getIntent().getExtras().getString("busLineTimeID");
@@ -139,8 +139,7 @@ public class TicketCheckingActivity extends BaseActivity {
                 // CR, tab and LF must stay accepted. The reader ends each entry with Enter, and if
                 // that character were filtered out, afterTextChanged would never see '\n' and
                 // nothing would upload.
-                char[] data = "qwertyuioplkjhgfdsazxcvbnmQWERTYUIOPLKJHGFDSAZXCVBNM1234567890\r\t\n".toCharArray();//此处需要将回车换行加入可接受字符里
-                return data;
+                return "qwertyuioplkjhgfdsazxcvbnmQWERTYUIOPLKJHGFDSAZXCVBNM1234567890\r\t\n".toCharArray();//此处需要将回车换行加入可接受字符里
             }
 
             @Override
@@ -177,7 +176,6 @@ public class TicketCheckingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Each change is scanned for a newline. Text without one is kept and builds up
                 // until the terminating Enter arrives.
-                mEtCardNumber.getText();
                 //输入以回车结束时上传
                 String number = s.toString();
                 char[] chars = number.toCharArray();

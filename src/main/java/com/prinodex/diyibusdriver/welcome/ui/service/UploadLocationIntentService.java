@@ -12,6 +12,7 @@ import com.prinodex.diyibusdriver.welcome.config.AppUrlConfig;
 import com.prinodex.diyibusdriver.welcome.config.CurrentLocation;
 import com.prinodex.diyibusdriver.welcome.net.MyHttp;
 import com.prinodex.diyibusdriver.welcome.utils.SPUtils;
+import com.prinodex.diyibusdriver.welcome.utils.TimeUtil;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
@@ -25,8 +26,8 @@ import java.util.Map;
  */
 public class UploadLocationIntentService extends Service {
 
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    // Runs on the main thread, like the other requests, so MyHttp's shared request is not raced.
+    private SimpleDateFormat dateFormat = new SimpleDateFormat(TimeUtil.dateFormatYMDHMS);
+    // Runs on the main thread, like the other requests.
     private Handler mHandler = new Handler();
 
     private Runnable mUploadRunnable = new Runnable() {

@@ -23,7 +23,7 @@ public class MapInfoWindowViewHolder {
      * Sets the text of the TextView with id viewId inside the info window.
      */
     public MapInfoWindowViewHolder setText(int viewId, String text) {
-        TextView textView = (TextView) mItemView.findViewById(viewId);
+        TextView textView = mItemView.findViewById(viewId);
         textView.setText(text);
         return this;
     }
