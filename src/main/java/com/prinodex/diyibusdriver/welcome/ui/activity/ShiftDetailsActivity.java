@@ -135,7 +135,7 @@ import org.litepal.crud.callback.SaveCallback;
  */
 
 public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener, AMap.OnMapLoadedListener {
-    private static final String btnCheckIn = "结束驾驶";
+    private static final String btnEndDriving = "结束驾驶";
     private static final String btnStartDriving = "开始驾驶";
     private static final String btnCheckNumberPassengers = "查看乘车人数";
     private String mLineName;
@@ -179,7 +179,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     private MyLocationListener mLocationListener;
     @BindView(R.id.checkin_txthezai_num)
     AppCompatTextView mCheckinTxthezaiNum; //核载人数
-    private LatLng alllatLng;//所有站点的经纬度
+    private LatLng stationLatLng;//所有站点的经纬度
     private RouteSearch mSearch = null;    // 搜索模块
     private List<LatLng> mStationList;
     private int drivingMode = 2;
@@ -242,7 +242,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     @BindView(R.id.et_card_vnum)
     AppCompatEditText mEtCardVnum;
     private SpeechSynthesizer mTts;
-    private ScreenListener mTrackReceiver;
+    private ScreenListener mScreenListener;
 
     //实时位置获取-------------------------------start------------------------
     public int packInterval = 4; //间隔的默认设置
@@ -279,7 +279,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     /**
      * 设置需要监听的广播
      */
-    private void regestBroadcastReceiver() {
+    private void registerGeoFenceReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(GEOFENCE_BROADCAST_ACTION);//添加围栏广播
@@ -293,16 +293,16 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             if (action.equals(GEOFENCE_BROADCAST_ACTION)) {
                 Bundle bundle = intent.getExtras();
                 //获取广播状态
-                int status = bundle.getInt("event");
+                int status = bundle.getInt(GeoFence.BUNDLE_KEY_FENCESTATUS);
                 //获取自定义标识
-                String customId = bundle.getString("customId");
+                String customId = bundle.getString(GeoFence.BUNDLE_KEY_CUSTOMID);
                 //获取围栏Id
-                String fenceId = bundle.getString("fenceid");
+                String fenceId = bundle.getString(GeoFence.BUNDLE_KEY_FENCEID);
                 //获取fence
-                GeoFence fence = bundle.getParcelable("fence");
+                GeoFence fence = bundle.getParcelable(GeoFence.BUNDLE_KEY_FENCE);
                 Log.i("TAG", "=======状态行为=" + status + "标识=" + customId);
                 switch (status) {
-                    case 1:
+                    case GeoFence.STATUS_IN:
                         //进入围栏
                         Log.i(TAG, "=======进入围栏" + customId);
                         if (customId.indexOf("站") != -1) {
@@ -320,7 +320,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                             }
                             AppConfig.EnterStation = customId;
                             submit("车辆已到" + customId);
-                            startspeaklaunages("车辆已到 " + customId);
+                            speak("车辆已到 " + customId);
                         } else {
                             //进围栏
                             for (int i = 0; i < stationname.size(); i++) {
@@ -336,10 +336,10 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                             }
                             AppConfig.EnterStation = customId;
                             submit("车辆已到" + customId + "站");
-                            startspeaklaunages("车辆已到 " + customId + " 站");
+                            speak("车辆已到 " + customId + " 站");
                         }
                         break;
-                    case 2:
+                    case GeoFence.STATUS_OUT:
                         //离开围栏
                         Log.i(TAG, "=======离开围栏" + customId);
                         //获取下一站
@@ -371,7 +371,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     private String txtname1;
     private FTPUtils ftpUtils;
 
-    private void startspeaklaunages(String data) {
+    private void speak(String data) {
         setParam();
         int code = mTts.startSpeaking(data, new SynthesizerListener() {
             @Override
@@ -439,21 +439,21 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         mTts.setParameter(SpeechConstant.TTS_AUDIO_PATH, path);
     }
 
-    private void submit(String trim) {
-        Map<String, String> loginParamas = new HashMap<>();
-        loginParamas.put("BusLineID", "" + mBusLineID);
-        loginParamas.put("BusLineTimeID", "" + mBusLineTimeID);
-        loginParamas.put("BusDriverID", "" + BusDriverID);
-        loginParamas.put("ClusterName", "" + mBusLineTimeID);
-        loginParamas.put("Content", trim);
-        loginParamas.put("PowerID", "6");
+    private void submit(String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("BusLineID", "" + mBusLineID);
+        params.put("BusLineTimeID", "" + mBusLineTimeID);
+        params.put("BusDriverID", "" + BusDriverID);
+        params.put("ClusterName", "" + mBusLineTimeID);
+        params.put("Content", content);
+        params.put("PowerID", "6");
         MyHttp.getInstance().post(AppUrlConfig.ANNOUNCEMENT)
-                .putParams(loginParamas)
+                .putParams(params)
                 .execute(new DialogCallback(mActivity) {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("TAG", "response");
-                        BasicInformationEntity emaciEntity = JsonUtils.gsonToBean(response.body(), BasicInformationEntity.class);
+                        BasicInformationEntity entity = JsonUtils.gsonToBean(response.body(), BasicInformationEntity.class);
                     }
 
 
@@ -468,11 +468,11 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     }
 
     private void sendErrorInfo(String data) {
-        Map<String, String> versionParamas = new HashMap<>();
-        versionParamas.put("exceptions", data);
-        versionParamas.put("model", Build.MODEL);
+        Map<String, String> params = new HashMap<>();
+        params.put("exceptions", data);
+        params.put("model", Build.MODEL);
         MyHttp.getInstance().post(AppUrlConfig.CRASHURL)
-                .putParams(versionParamas)
+                .putParams(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -486,14 +486,14 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
      */
     private void requestUploadAutoStartEnd(final boolean isStart, String busLineTimeScheduleID) {
         if (isAutoStartEnd) {
-            Map<String, String> loginParam = new HashMap<>(16);
-            loginParam.put("isstart", isStart ? "1" : "0");
-            loginParam.put("busLineTimeScheduleID", busLineTimeScheduleID);
-            loginParam.put("longitude", CurrentLocation.longitude + "");
-            loginParam.put("latitude", CurrentLocation.latitude + "");
+            Map<String, String> params = new HashMap<>(16);
+            params.put("isstart", isStart ? "1" : "0");
+            params.put("busLineTimeScheduleID", busLineTimeScheduleID);
+            params.put("longitude", CurrentLocation.longitude + "");
+            params.put("latitude", CurrentLocation.latitude + "");
             MyHttp.getInstance()
                     .post(AppUrlConfig.AUTOSTARTEND)
-                    .putParams(loginParam)
+                    .putParams(params)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -527,15 +527,15 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
      * 记录站点信息
      */
     private void requestUploadStation(String busLineStationID, String status) {
-        Map<String, String> loginParamas = new HashMap<>(16);
-        loginParamas.put("BusLineStationID", busLineStationID);
-        loginParamas.put("BusLineScheduleID", mBusLineTimeScheduleID);
-        loginParamas.put("status", status);
-        loginParamas.put("Numbers", "0");
-        loginParamas.put("Longitude", CurrentLocation.longitude + "");
-        loginParamas.put("Latitude", CurrentLocation.latitude + "");
+        Map<String, String> params = new HashMap<>(16);
+        params.put("BusLineStationID", busLineStationID);
+        params.put("BusLineScheduleID", mBusLineTimeScheduleID);
+        params.put("status", status);
+        params.put("Numbers", "0");
+        params.put("Longitude", CurrentLocation.longitude + "");
+        params.put("Latitude", CurrentLocation.latitude + "");
         MyHttp.getInstance().post(AppUrlConfig.SCHEDULELOG)
-                .putParams(loginParamas)
+                .putParams(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -553,19 +553,19 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
      **/
     private void stopDriving(final int status) {
 
-        Map<String, String> loginParamas = new HashMap<>(16);
-        loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
-        loginParamas.put("BusInfoID", BusInfoID);
-        loginParamas.put("Longitude", CurrentLocation.longitude + "");
-        loginParamas.put("Latitude", CurrentLocation.latitude + "");
+        Map<String, String> params = new HashMap<>(16);
+        params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
+        params.put("BusInfoID", BusInfoID);
+        params.put("Longitude", CurrentLocation.longitude + "");
+        params.put("Latitude", CurrentLocation.latitude + "");
         MyHttp.getInstance().post(AppUrlConfig.CLICKDRIVE)
-                .putParams(loginParamas)
+                .putParams(params)
                 .execute(new DialogCallback(mActivity) {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("TAG", "response");
-                        BasicInformationEntity emaciEntity = JsonUtils.gsonToBean(response.body(), BasicInformationEntity.class);
-                        if (emaciEntity.status == 0) {
+                        BasicInformationEntity entity = JsonUtils.gsonToBean(response.body(), BasicInformationEntity.class);
+                        if (entity.status == 0) {
                             if (status == 0) {
                                 ActivityStackManager.getInstance().finishActivity(ShiftDetailsActivity.class);
                                 finish();
@@ -576,18 +576,18 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
                             }
-                        } else if (emaciEntity.status == 20 || emaciEntity.status == 9) {
+                        } else if (entity.status == 20 || entity.status == 9) {
                             LoginActivity.launch(mActivity, 0);
-                            ToastUtil.showError(emaciEntity.result);
+                            ToastUtil.showError(entity.result);
 
                             ShiftDetailsActivity.this.finish();
                         }
-                        ToastUtil.showSuccess(emaciEntity.result);
+                        ToastUtil.showSuccess(entity.result);
                         UploadTicketInfo.uploadTicketStatus(ShiftDetailsActivity.this);
                         UploadTicketInfo_C.uploadTicketStatus();
                         UploadTicketInfo_Offline.uploadTicketStatus(ShiftDetailsActivity.this);
                         if (AppConfig.IsSwitchLog.equals("1")) {
-                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                            FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----结束驾驶成功===》" + entity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                         }
                         //重置本地验票状态
                         ContentValues values = new ContentValues();
@@ -669,7 +669,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         mGeoFenceClient = new GeoFenceClient(getApplicationContext());
         mGeoFenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT | GeoFenceClient.GEOFENCE_STAYED);
         mGeoFenceClient.createPendingIntent(GEOFENCE_BROADCAST_ACTION);
-        regestBroadcastReceiver();
+        registerGeoFenceReceiver();
         //语音合成
         mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
         radius = SPUtils.getSharedIntData("station_block_range", 100);
@@ -702,7 +702,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 TrackApplication.getInstance().setEntityName(mBusLineTimeID + "_" + SPUtils.getSharedStringData("BusInfoID"));
                 TrackApplication.getInstance().mLineName = mLineName;
                 showDriverStatus(1);
-                mBtnStartDriving.setText(btnCheckIn);
+                mBtnStartDriving.setText(btnEndDriving);
                 setIntervalCollect();
 
                 //结束驾驶
@@ -728,8 +728,8 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
         txtPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Gyt/";
         //        文件上传
-        final List[] txtN = {new ArrayList()};
-        final List[] txtP = {new ArrayList()};
+        final List<String> logFilePaths = new ArrayList<>();
+        final List<String> logFileNames = new ArrayList<>();
         File[] listFiles = new File(txtPath).listFiles();
         txtname = TimeUtil.getNextDay(-1) + "刷卡记录.txt";
         txtname1 = TimeUtil.getNextDay(-2) + "刷卡记录.txt";
@@ -738,20 +738,20 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         if (listFiles != null) {
             for (File file : listFiles) {
                 if (file.getName().indexOf(txtname) > 0) {
-                    txtN[0].add(txtPath + file.getName());
-                    txtP[0].add(file.getName());
+                    logFilePaths.add(txtPath + file.getName());
+                    logFileNames.add(file.getName());
                 } else if (file.getName().indexOf(txtname1) > 0) {
-                    txtN[0].add(txtPath + file.getName());
-                    txtP[0].add(file.getName());
+                    logFilePaths.add(txtPath + file.getName());
+                    logFileNames.add(file.getName());
                 } else if (file.getName().indexOf(txtname2) > 0) {
-                    txtN[0].add(txtPath + file.getName());
-                    txtP[0].add(file.getName());
+                    logFilePaths.add(txtPath + file.getName());
+                    logFileNames.add(file.getName());
                 }
             }
         }
 
-        mTrackReceiver = new ScreenListener(this);
-        mTrackReceiver.begin(new ScreenListener.ScreenStateListener() {
+        mScreenListener = new ScreenListener(this);
+        mScreenListener.begin(new ScreenListener.ScreenStateListener() {
             @Override
             public void onScreenOn() {
                 screenFlag = "0";
@@ -780,7 +780,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
             }
         });
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -795,8 +795,8 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 ftpUtils = FTPUtils.getInstance();
                 ftpUtils.initFTPSetting(AppConfig.FTP_HOST, AppConfig.FTP_PORT, "ftpuser", "YOUR_FTP_PASSWORD");
                 ftpUtils.connect();
-                for (int i = 0; i < txtN[0].size(); i++) {
-                    InitFTPServerSetting((String) txtN[0].get(i), (String) txtP[0].get(i));
+                for (int i = 0; i < logFilePaths.size(); i++) {
+                    uploadLogFile(logFilePaths.get(i), logFileNames.get(i));
                 }
                 ftpUtils.logout();
             }
@@ -806,10 +806,10 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     /**
      * 上传文件
      */
-    private void InitFTPServerSetting(String g, String s1) {
-        if (ftpUtils.uploadFile(g, s1)) {
+    private void uploadLogFile(String localPath, String remoteName) {
+        if (ftpUtils.uploadFile(localPath, remoteName)) {
             Log.i("TAG", "--------成功");
-            File file = new File(g);
+            File file = new File(localPath);
             file.delete();
         } else {
             Log.i("TAG", "--------失败");
@@ -827,12 +827,12 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         }
     };
 
-    private PointMarkerView<String> addmarker;
-    GeoFenceListener fenceListenter = new GeoFenceListener() {
+    private PointMarkerView<String> stationMarker;
+    GeoFenceListener fenceListener = new GeoFenceListener() {
         @Override
         public void onGeoFenceCreateFinished(List<GeoFence> geoFenceList, int errorCode, String customId) {
             //根据返回的errorCode判断添加结果
-            if (errorCode == 0) {
+            if (errorCode == GeoFence.ADDGEOFENCE_SUCCESS) {
                 Log.i("TAG", "添加围栏成功");
             } else {
                 Log.i("TAG", "添加围栏失败");
@@ -892,7 +892,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     @Override
 
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-        if (result == null || rCode != 1000) {
+        if (result == null || rCode != AMapException.CODE_AMAP_SUCCESS) {
             ToastUtil.showError("抱歉，未找到结果");
         }
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
@@ -1003,7 +1003,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                                 }).setNegativeButton("取消", null).show();
                     }
                     break;
-                    case btnCheckIn: {
+                    case btnEndDriving: {
 
                     }
                     break;
@@ -1126,37 +1126,37 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                String balance = s.toString();
-                char[] chars = balance.toCharArray();
+                String text = s.toString();
+                char[] chars = text.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     if (chars[i] == '\n') {
                         Pattern pattern = Pattern.compile("\\s*|\r|\n");
-                        Matcher matcher = pattern.matcher(balance);
-                        String billing = matcher.replaceAll("");
+                        Matcher matcher = pattern.matcher(text);
+                        String cardNum = matcher.replaceAll("");
                         mEtCardNumber.setText("");
-                        if (mBtnStartDriving.getText().toString() == btnCheckIn) {
+                        if (mBtnStartDriving.getText().toString() == btnEndDriving) {
 
 
-                            if (!TextUtils.isEmpty(billing)) {
+                            if (!TextUtils.isEmpty(cardNum)) {
                                 if (AppConfig.IsSwitchLog.equals("1")) {
-                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----" + billing + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                                    FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----" + cardNum + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
                                 }
-                                if (billing.length() == 20) {
+                                if (cardNum.length() == 20) {
                                     if (SPUtils.getSharedIntData("setcompaid") != 0) {
                                         promptTone("mp_cno");
                                         ToastUtil.showShort("验票失败");
                                         addsCardNum();
                                     } else {
                                         if (AppConfig.isLocalVerifyTicket.equals("1")) {
-                                            checkClientCodeStr(true, billing);
+                                            checkClientCodeStr(true, cardNum);
                                         } else {
-                                            checkClientCodeStr(false, billing);
+                                            checkClientCodeStr(false, cardNum);
                                         }
                                     }
 
                                 } else {
-                                    if (billing.length() > 20) {
-                                        realtimeRecounthuaxia(billing);
+                                    if (cardNum.length() > 20) {
+                                        realtimeRecounthuaxia(cardNum);
                                     } else {
                                         if (SPUtils.getSharedIntData("setcompaid") == 0) {
                                             promptTone("mp_cno");
@@ -1164,16 +1164,16 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                                             addsCardNum();
                                         } else {
                                             if (AppConfig.isLocalVerifyTicket.equals("1")) {
-                                                networkCreditCardByBus(true, billing);
+                                                networkCreditCardByBus(true, cardNum);
                                             } else {
-                                                networkCreditCardByBus(false, billing);
+                                                networkCreditCardByBus(false, cardNum);
                                             }
                                         }
                                     }
                                 }
                             }
 
-                        } else if (mBtnStartDriving.getText().toString() == "查看乘车人数") {
+                        } else if (mBtnStartDriving.getText().toString() == btnCheckNumberPassengers) {
                             ToastUtil.showShort("已经结束的班次");
                         } else {
                             ToastUtil.showShort("请先点击开始驾驶");
@@ -1190,28 +1190,28 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     /**
      * 本地验证卡票
      */
-    private void checkClientCodeStr(boolean ifCheckBySdk, String billing) {
-        String[] strings = MemberCodeSalt.getBeanCodeNumSolidNumber(billing);
+    private void checkClientCodeStr(boolean checkLocally, String cardNum) {
+        String[] strings = MemberCodeSalt.getBeanCodeNumSolidNumber(cardNum);
         if (strings == null || strings.length != 3 || !strings[0].matches("\\d+")) {
             ToastUtil.showError("识别错误请重试");
         } else {
             mEtCardVnum.setText("---" + strings[0] + "---" + strings[1] + "---" + strings[2]);
             String memberID = String.valueOf(Long.parseLong(strings[0]));
             String verifyCode = strings[2];
-            if (ifCheckBySdk) {
-                CUserDataListbean CUserData = LitePal.where("MemberID= ?  and VerifyCode = ?  and CheckTicketStatus = ?", memberID, verifyCode, "0").findFirst(CUserDataListbean.class);
-                if (CUserData != null) {
-                    CUserData.CheckTicketStatus = 1;
-                    CUserData.CheckTicketTime = TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS);
-                    if (CUserData.save()) {
+            if (checkLocally) {
+                CUserDataListbean ticket = LitePal.where("MemberID= ?  and VerifyCode = ?  and CheckTicketStatus = ?", memberID, verifyCode, "0").findFirst(CUserDataListbean.class);
+                if (ticket != null) {
+                    ticket.CheckTicketStatus = 1;
+                    ticket.CheckTicketTime = TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS);
+                    if (ticket.save()) {
                         promptTone("mp_yes");
                         ToastUtil.showSuccess("刷卡成功");
                     }
-                    addsPersionNum();
+                    addsPersonNum();
                     addsCardNum();
                 } else {
-                    CUserDataListbean CUserData2 = LitePal.where("MemberID= ?  and VerifyCode = ?  and CheckTicketStatus = ?", memberID, verifyCode, "1").findFirst(CUserDataListbean.class );
-                    if (CUserData2!= null) {
+                    CUserDataListbean usedTicket = LitePal.where("MemberID= ?  and VerifyCode = ?  and CheckTicketStatus = ?", memberID, verifyCode, "1").findFirst(CUserDataListbean.class );
+                    if (usedTicket!= null) {
                         promptTone("mp_crepeat");
                         ToastUtil.showWarning("此卡已刷");
                         addsCardNum();
@@ -1228,21 +1228,21 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     }
 
     private void realtimeUploadCardByBus(String[] strings) {
-        Map<String, String> loginParamas = new HashMap<>(16);
-        loginParamas.put("memberID", "" + strings[0]);
-        loginParamas.put("verifyCode", "" + strings[2]);
-        loginParamas.put("busLineTimeID", mBusLineTimeID);
-        loginParamas.put("osType", "Android");
-        loginParamas.put("osVersion", "" + AppUtil.getOsVersion());
-        loginParamas.put("deviceID", AppUtil.getDeviceId());
-        loginParamas.put("deviceType", "android");
-        loginParamas.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
+        Map<String, String> params = new HashMap<>(16);
+        params.put("memberID", "" + strings[0]);
+        params.put("verifyCode", "" + strings[2]);
+        params.put("busLineTimeID", mBusLineTimeID);
+        params.put("osType", "Android");
+        params.put("osVersion", "" + AppUtil.getOsVersion());
+        params.put("deviceID", AppUtil.getDeviceId());
+        params.put("deviceType", "android");
+        params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {
-            loginParamas.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
-            loginParamas.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
+            params.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
+            params.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
         }
         MyHttp.getInstance().post(AppUrlConfig.CHECKTICKETSTATUS)
-                .putParams(loginParamas)
+                .putParams(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1254,7 +1254,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                             List<CUserDataListbean> listbeans = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CUserDataListbean.class);
 
                             addsCardNum();
-                            addsPersionNum();
+                            addsPersonNum();
                             //刷卡数
                             mTvCheckCreditCardNumber.setText(SPUtils.getSharedIntData(mBusLineTimeScheduleID + "data", 0) + "");
                             //实到人数
@@ -1285,64 +1285,64 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     }
 
     //实时刷卡
-    private void networkCreditCardByBus(boolean check, String card_NO) {
-        LogUtil.i("刷卡卡号为:" + card_NO);
-        if (check) {
+    private void networkCreditCardByBus(boolean checkLocally, String cardNum) {
+        LogUtil.i("刷卡卡号为:" + cardNum);
+        if (checkLocally) {
             //本地验证
-            CompanyListBean offlineCompanyListBean1 = LitePal.where("CardNum = ? and CheckTicketStatus = 0", card_NO).findFirst(CompanyListBean.class );
-            if (offlineCompanyListBean1 != null) {
-                offlineCompanyListBean1.CheckTicketStatus = 1;
-                offlineCompanyListBean1.CheckTicketTime = TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS);
-                if (offlineCompanyListBean1.save()) {
+            CompanyListBean uncheckedCard = LitePal.where("CardNum = ? and CheckTicketStatus = 0", cardNum).findFirst(CompanyListBean.class );
+            if (uncheckedCard != null) {
+                uncheckedCard.CheckTicketStatus = 1;
+                uncheckedCard.CheckTicketTime = TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS);
+                if (uncheckedCard.save()) {
                     promptTone("mp_yes");
                     ToastUtil.showSuccess("刷卡成功");
                 }
                 addsCardNum();
                 //实到人数
-                addsPersionNum();
+                addsPersonNum();
             }else {
-                CompanyListBean offlineCompanyListBean2 = LitePal.where("CardNum = ? and CheckTicketStatus = 1", card_NO).findFirst(CompanyListBean.class);
-                if (offlineCompanyListBean2 != null) {
+                CompanyListBean usedCard = LitePal.where("CardNum = ? and CheckTicketStatus = 1", cardNum).findFirst(CompanyListBean.class);
+                if (usedCard != null) {
                     promptTone("mp_no");
                     ToastUtil.showWarning("此卡已刷");
                     addsCardNum();
                     return;
                 } else {
-                    realtimeRecount(card_NO);
+                    realtimeRecount(cardNum);
                 }
             }
         } else {
-            realtimeRecount(card_NO);
+            realtimeRecount(cardNum);
 
         }
     }
 
     private void addsCardNum() {
         //加1次 刷卡次数
-        String tv_check_credit_card_number = mTvCheckCreditCardNumber.getText().toString();
-        int value = 0;
-        if (TextUtils.isEmpty(tv_check_credit_card_number)) {
-            value = 0;
+        String cardCountText = mTvCheckCreditCardNumber.getText().toString();
+        int cardCount = 0;
+        if (TextUtils.isEmpty(cardCountText)) {
+            cardCount = 0;
         } else {
-            value = Integer.valueOf(tv_check_credit_card_number);
+            cardCount = Integer.valueOf(cardCountText);
         }
-        value++;
-        mTvCheckCreditCardNumber.setText(value + "");
-        SPUtils.setSharedIntData(mBusLineTimeScheduleID + "data", value);
+        cardCount++;
+        mTvCheckCreditCardNumber.setText(cardCount + "");
+        SPUtils.setSharedIntData(mBusLineTimeScheduleID + "data", cardCount);
 
     }
 
-    private void addsPersionNum() {
-        String shidaorenshu = mTvCheckReality.getText().toString();
-        int pvalue1 = 0;
-        if (TextUtils.isEmpty(shidaorenshu)) {
-            pvalue1 = 0;
+    private void addsPersonNum() {
+        String personCountText = mTvCheckReality.getText().toString();
+        int personCount = 0;
+        if (TextUtils.isEmpty(personCountText)) {
+            personCount = 0;
         } else {
-            pvalue1 = Integer.valueOf(shidaorenshu);
+            personCount = Integer.valueOf(personCountText);
         }
-        pvalue1++;
-        mTvCheckReality.setText(pvalue1 + "");
-        SPUtils.setSharedIntData(mBusLineTimeScheduleID + "datatwo", pvalue1);
+        personCount++;
+        mTvCheckReality.setText(personCount + "");
+        SPUtils.setSharedIntData(mBusLineTimeScheduleID + "datatwo", personCount);
     }
 
     @Override
@@ -1369,7 +1369,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         return false;
     }
 
-    private void saveOfflineCompanyListBean(String billing) {
+    private void saveOfflineCompanyListBean(String cardNum) {
         List<OfflineCompanyListBean> mOfflineCompanyListBeans = new ArrayList<>();
         OfflineCompanyListBean offlineCompanyListBean = new OfflineCompanyListBean();
         offlineCompanyListBean.setStatus(0);
@@ -1379,7 +1379,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         offlineCompanyListBean.setJobNo("");
         offlineCompanyListBean.setMembertagmenuid(0);
         offlineCompanyListBean.setMemberComponyID(SPUtils.getSharedIntData("setcompaid"));
-        offlineCompanyListBean.setCardNum(billing);
+        offlineCompanyListBean.setCardNum(cardNum);
         offlineCompanyListBean.setTotalMoney(0);
         offlineCompanyListBean.setUpdatetime("");
         offlineCompanyListBean.setBalance(0);
@@ -1407,24 +1407,24 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     /**
      * 验票
      **/
-    private void realtimeRecount(String billing) {
+    private void realtimeRecount(String cardNum) {
         if (isNetworkAvailable(this)) {
-            Map<String, String> loginParamas = new HashMap<>(16);
-            loginParamas.put("cardNum", billing);
-            loginParamas.put("busInfoID", SPUtils.getSharedStringData("BusInfoID"));
-            loginParamas.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
-            loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
-            loginParamas.put("osType", "Android");
-            loginParamas.put("osVersion", AppUtil.getOsVersion() + "");
-            loginParamas.put("deviceInfo", AppUtil.getDeviceId());
-            loginParamas.put("deviceType", "android");
-            loginParamas.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
+            Map<String, String> params = new HashMap<>(16);
+            params.put("cardNum", cardNum);
+            params.put("busInfoID", SPUtils.getSharedStringData("BusInfoID"));
+            params.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
+            params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
+            params.put("osType", "Android");
+            params.put("osVersion", AppUtil.getOsVersion() + "");
+            params.put("deviceInfo", AppUtil.getDeviceId());
+            params.put("deviceType", "android");
+            params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
             if (TrackApplication.getInstance().mLatLng != null) {
-                loginParamas.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
-                loginParamas.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
+                params.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
+                params.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
             }
             MyHttp.getInstance().post(AppUrlConfig.SWIPECARDBUYTICKET)
-                    .putParams(loginParamas)
+                    .putParams(params)
                     .execute(new DialogCallback(mActivity) {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -1432,7 +1432,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                             addsCardNum();
                             if (mCreditCardByBus.status == 0) {
                                 //乘车人数
-                                addsPersionNum();
+                                addsPersonNum();
                                 promptTone("mp_yes");
                             } else if (mCreditCardByBus.status == 20 || mCreditCardByBus.status == 9) {
                                 LoginActivity.launch(mActivity, 0);
@@ -1449,37 +1449,37 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                         public void onError(Response<String> response) {
                             super.onError(response);
                             //离线验证登记
-                            saveOfflineCompanyListBean(billing);
+                            saveOfflineCompanyListBean(cardNum);
                             ToastUtil.showError(response.getException().toString());
 
                         }
                     });
         } else {
             //离线验证登记
-            saveOfflineCompanyListBean(billing);
+            saveOfflineCompanyListBean(cardNum);
         }
     }
 
     /**
      * 验票
      **/
-    private void realtimeRecounthuaxia(String billing) {
-        Map<String, String> loginParamas = new HashMap<>(16);
-        loginParamas.put("cardNum", billing);
-        loginParamas.put("busInfoID", SPUtils.getSharedStringData("BusInfoID"));
-        loginParamas.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
-        loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
-        loginParamas.put("osType", "Android");
-        loginParamas.put("osVersion", AppUtil.getOsVersion() + "");
-        loginParamas.put("deviceInfo", AppUtil.getDeviceId());
-        loginParamas.put("deviceType", "android");
-        loginParamas.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
+    private void realtimeRecounthuaxia(String cardNum) {
+        Map<String, String> params = new HashMap<>(16);
+        params.put("cardNum", cardNum);
+        params.put("busInfoID", SPUtils.getSharedStringData("BusInfoID"));
+        params.put("companyID", SPUtils.getSharedIntData("setcompaid") + "");
+        params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
+        params.put("osType", "Android");
+        params.put("osVersion", AppUtil.getOsVersion() + "");
+        params.put("deviceInfo", AppUtil.getDeviceId());
+        params.put("deviceType", "android");
+        params.put("uploadTime", TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS));
         if (TrackApplication.getInstance().mLatLng != null) {
-            loginParamas.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
-            loginParamas.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
+            params.put("Longitude", "" + TrackApplication.getInstance().mLatLng.longitude);
+            params.put("Latitude", "" + TrackApplication.getInstance().mLatLng.latitude);
         }
         MyHttp.getInstance().post(AppUrlConfig.SWIPECARDBUYTICKET)
-                .putParams(loginParamas)
+                .putParams(params)
                 .execute(new DialogCallback(mActivity) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1488,7 +1488,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                             //刷卡数
                             addsCardNum();
                             //实到人数
-                            addsPersionNum();
+                            addsPersonNum();
                             promptTone("mp_yes");
                         } else if (mCreditCardByBus.status == 20 || mCreditCardByBus.status == 9) {
                             LoginActivity.launch(mActivity, 0);
@@ -1497,26 +1497,26 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                         } else {
                             if (mCreditCardByBus.status == 47) {
                                 addsCardNum();
-                                startspeaklaunages("该卡不可用");
+                                speak("该卡不可用");
                             } else if (mCreditCardByBus.status == 155) {
                                 addsCardNum();
-                                startspeaklaunages("绑定该卡用户不存在");
+                                speak("绑定该卡用户不存在");
                             } else if (mCreditCardByBus.status == 54) {
                                 addsCardNum();
-                                startspeaklaunages("余额不足");
+                                speak("余额不足");
                             } else if (mCreditCardByBus.status == 80) {
                                 addsCardNum();
-                                startspeaklaunages("车票不存在");
+                                speak("车票不存在");
                             } else if (mCreditCardByBus.status == 10) {
                                 addsCardNum();
-                                startspeaklaunages("重复刷卡");
+                                speak("重复刷卡");
                             } else if (mCreditCardByBus.status == 94) {
                                 addsCardNum();
-                                startspeaklaunages("重复刷卡");
+                                speak("重复刷卡");
 
                             } else {
                                 addsCardNum();
-                                startspeaklaunages("刷卡失败");
+                                speak("刷卡失败");
                             }
                         }
                     }
@@ -1534,16 +1534,16 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
      * 上传定位
      */
     private void upLoadLocationInfo() {
-        Map<String, String> versionParamas = new HashMap<>(16);
-        versionParamas.put("busLineTimeID", mBusLineTimeID + "");
-        versionParamas.put("busLineID", mBusLineID + "");
-        versionParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID + "");
-        versionParamas.put("companyID", SPUtils.getSharedStringData("CompanyID"));
-        versionParamas.put("locTime", dateFormat.format(CurrentLocation.locTime));
-        versionParamas.put("latitude", CurrentLocation.latitude + "");
-        versionParamas.put("longitude", CurrentLocation.longitude + "");
+        Map<String, String> params = new HashMap<>(16);
+        params.put("busLineTimeID", mBusLineTimeID + "");
+        params.put("busLineID", mBusLineID + "");
+        params.put("busLineTimeScheduleID", mBusLineTimeScheduleID + "");
+        params.put("companyID", SPUtils.getSharedStringData("CompanyID"));
+        params.put("locTime", dateFormat.format(CurrentLocation.locTime));
+        params.put("latitude", CurrentLocation.latitude + "");
+        params.put("longitude", CurrentLocation.longitude + "");
         MyHttp.getInstance().post(AppUrlConfig.UPLOADBUSINFO)
-                .putParams(versionParamas)
+                .putParams(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1573,9 +1573,9 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.SCREEN_OFF");
-        filter.addAction("android.intent.action.SCREEN_ON");
-        filter.addAction("android.intent.action.USER_PRESENT");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
 
         trackApp.registerReceiver(trackReceiver, filter);
         trackApp.isRegisterReceiver = true;
@@ -1629,12 +1629,12 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         stationnametx.setText(mStationEntityList.get(0).StationName);
         stationtimetx.setText(mStationEntityList.get(0).StationTimeLocal);
         for (LineDetailsEntity.StationListBean model : datas) {
-            LatLng currentCity = new LatLng(model.Latitude, model.Longitude);
-            mStationList.add(currentCity);
+            LatLng stationPoint = new LatLng(model.Latitude, model.Longitude);
+            mStationList.add(stationPoint);
             if (model.IsStation) {
                 DPoint centerPoint = new DPoint();
-                centerPoint.setLatitude(currentCity.latitude);
-                centerPoint.setLongitude(currentCity.longitude);
+                centerPoint.setLatitude(stationPoint.latitude);
+                centerPoint.setLongitude(stationPoint.longitude);
                 //参数依次是：中心点坐标，半径，围栏自定义的 tag 标识
                 mGeoFenceClient.addGeoFence(centerPoint, model.railarea, model.StationName);
                 stationname.add(model.StationName);
@@ -1642,14 +1642,14 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 CircleOptions circleOptions = new CircleOptions();
                 circleOptions.fillColor(0x66F8963F);
                 circleOptions.strokeWidth(3);
-                circleOptions.center(currentCity);
+                circleOptions.center(stationPoint);
                 circleOptions.strokeColor(0xEEF8963F);
                 circleOptions.radius(model.railarea);
                 mAMap.addCircle(circleOptions);
             }
         }
         // 设置回调监听
-        mGeoFenceClient.setGeoFenceListener(fenceListenter);
+        mGeoFenceClient.setGeoFenceListener(fenceListener);
         mNodeList = new ArrayList<>();
         for (LatLng latLngs : mStationList) {
             mNodeList.add(new LatLonPoint(latLngs.latitude, latLngs.longitude));
@@ -1658,32 +1658,32 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         if (isHidden == 1) {
             //构建Marker图标
             LatLngBounds.Builder builders = new LatLngBounds.Builder();
-            if (addmarker != null) {
+            if (stationMarker != null) {
                 if (mAMap != null) {
-                    addmarker.removeFromMap();
-                    addmarker.hideInfoWindow();
+                    stationMarker.removeFromMap();
+                    stationMarker.hideInfoWindow();
                     mAMap.clear();
                 }
             }
             for (int i = 0; i < datas.size(); i++) {
                 if (!"".equals(datas.get(i).StationName)) {
-                    alllatLng = new LatLng(datas.get(i).Latitude, datas.get(i).Longitude);
-                    addmarker = new PointMarkerView.Builder<>(getApplicationContext(),
-                            mAMap).setPosition(alllatLng)
+                    stationLatLng = new LatLng(datas.get(i).Latitude, datas.get(i).Longitude);
+                    stationMarker = new PointMarkerView.Builder<>(getApplicationContext(),
+                            mAMap).setPosition(stationLatLng)
                             .setIcon(BitmapDescriptorFactory.fromResource(R.drawable.stationiconmain))
                             .create();
                     //创建info window
-                    addmarker.bindInfoWindowView(new BaseMarkerView.BaseInfoWindowView<String>(R.layout.info_window, "start") {
+                    stationMarker.bindInfoWindowView(new BaseMarkerView.BaseInfoWindowView<String>(R.layout.info_window, "start") {
                         @Override
                         public void bindData(MapInfoWindowViewHolder viewHolder, String data) {
                             //传入数据，更换infoWindow里面的title
                             viewHolder.setText(R.id.tvInfoWindow, data);
                         }
                     });
-                    addmarker.addToMap();
+                    stationMarker.addToMap();
                     //传入数据，显示infoWindow
-                    addmarker.showInfoWindow(datas.get(i).StationName);
-                    builders.include(alllatLng);
+                    stationMarker.showInfoWindow(datas.get(i).StationName);
+                    builders.include(stationLatLng);
                 }
             }
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builders.build(), 250));
@@ -1764,17 +1764,17 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
      */
     private void startDriver(final int flag) {
 
-        Map<String, String> loginParamas = new HashMap<>(16);
-        loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
-        loginParamas.put("Longitude", CurrentLocation.longitude + "");
-        loginParamas.put("Latitude", CurrentLocation.latitude + "");
-        loginParamas.put("deviceID", AppUtil.getDeviceId());
-        loginParamas.put("BusLineTimeID", mBusLineTimeID);
-        loginParamas.put("BusLineID", mBusLineID);
-        loginParamas.put("BusInfoID", BusInfoID);
+        Map<String, String> params = new HashMap<>(16);
+        params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
+        params.put("Longitude", CurrentLocation.longitude + "");
+        params.put("Latitude", CurrentLocation.latitude + "");
+        params.put("deviceID", AppUtil.getDeviceId());
+        params.put("BusLineTimeID", mBusLineTimeID);
+        params.put("BusLineID", mBusLineID);
+        params.put("BusInfoID", BusInfoID);
         MyHttp.getInstance()
                 .post(AppUrlConfig.STARTDRIVER)
-                .putParams(loginParamas)
+                .putParams(params)
                 .execute(flag == 4 ? new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1806,11 +1806,11 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     }
 
     private void processData(Response<String> response, int flag) {
-        StartDriverEntity emaciEntity = JsonUtils.gsonToBean(response.body(), StartDriverEntity.class);
-        ToastUtil.showSuccess(emaciEntity.result);
-        if (emaciEntity.status == 0) {
+        StartDriverEntity entity = JsonUtils.gsonToBean(response.body(), StartDriverEntity.class);
+        ToastUtil.showSuccess(entity.result);
+        if (entity.status == 0) {
             //验票判断
-            AppConfig.isLocalVerifyTicket = emaciEntity.isLocalVerifyTicket + "";
+            AppConfig.isLocalVerifyTicket = entity.isLocalVerifyTicket + "";
             if (SPUtils.getSharedIntData("setcompaid") == 0) {
                 LitePal.deleteAll(CUserDataListbean.class);
                 LitePal.deleteAll(OfflineCompanyListBean.class);
@@ -1818,28 +1818,28 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             } else {
                 //判断上次保存的公司ID与本次公司ID相同
                 if (SPUtils.getSharedIntData("downloadCompanyUserListNew2019companyid", 0) == SPUtils.getSharedIntData("setcompaid")) {
-                    getBdata();
+                    downloadCompanyUserList();
                 } else {
                     SPUtils.setSharedIntData("downloadCompanyUserListNew2019memberid", 0);
-                    getBdata();
+                    downloadCompanyUserList();
                 }
             }
             if (AppConfig.IsSwitchLog.equals("1")) {
-                FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶成功===》" + emaciEntity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
+                FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----开始驾驶成功===》" + entity.result + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
             }
-            if (emaciEntity.memberTicketList != null) {
+            if (entity.memberTicketList != null) {
                 LitePal.deleteAll(MemberTicketList.class);
-                for (MemberTicketList memberTicketList : emaciEntity.memberTicketList) {
+                for (MemberTicketList memberTicketList : entity.memberTicketList) {
                     memberTicketList.isUpload = 0;
                 }
-                LitePal.saveAll(emaciEntity.memberTicketList);
+                LitePal.saveAll(entity.memberTicketList);
             }
             TrackApplication.getInstance().setEntityName(mBusLineTimeID + "_" + SPUtils.getSharedStringData("BusInfoID"));
             TrackApplication.getInstance().mLineName = mLineName;
             if (flag == 0) {
                 setIntervalCollect();
                 showDriverStatus(1);
-                mBtnStartDriving.setText(btnCheckIn);
+                mBtnStartDriving.setText(btnEndDriving);
                 mBtnStartDriving.setVisibility(View.GONE);
                 //结束驾驶
                 btn_stop_driving.setVisibility(View.VISIBLE);
@@ -1848,7 +1848,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             if (flag == 4) {
                 setIntervalCollect();
                 showDriverStatus(1);
-                mBtnStartDriving.setText(btnCheckIn);
+                mBtnStartDriving.setText(btnEndDriving);
                 mBtnStartDriving.setVisibility(View.GONE);
                 btn_stop_driving.setVisibility(View.VISIBLE);
                 mStatus = "1";
@@ -1858,12 +1858,12 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                 }
             }
 
-        } else if (emaciEntity.status == 20 || emaciEntity.status == 9) {
+        } else if (entity.status == 20 || entity.status == 9) {
             LoginActivity.launch(mActivity, 0);
-            ToastUtil.showError(emaciEntity.result);
+            ToastUtil.showError(entity.result);
             finish();
         } else {
-            ToastUtil.showWarning(emaciEntity.result);
+            ToastUtil.showWarning(entity.result);
         }
 
     }
@@ -1897,7 +1897,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     }
 
     //获取离线数据到本地
-    private void getBdata() {
+    private void downloadCompanyUserList() {
         Map<String, String> mMap = new HashMap<>();
         mMap.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
         mMap.put("memberID", "" + SPUtils.getSharedIntData("downloadCompanyUserListNew2019memberid", 0));
@@ -1927,7 +1927,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                                                 if (success) {
                                                     SPUtils.setSharedStringData("ComponyUpdateTime", mCompanyListEntity.updateTime);
                                                     if (mCompanyListEntity.memberlist != null) {
-                                                        getBdata();
+                                                        downloadCompanyUserList();
                                                     }
                                                 } else {
                                                     for (int i = 0; i < mCompanyListEntity.memberlist.size(); i++) {
@@ -1935,7 +1935,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                                                     }
                                                     LitePal.saveAll(mCompanyListEntity.memberlist);
                                                     if (mCompanyListEntity.memberlist != null) {
-                                                        getBdata();
+                                                        downloadCompanyUserList();
                                                     }
                                                 }
                                             }
@@ -1956,27 +1956,27 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     }
 
     private void accidentReport(String content) {
-        Map<String, String> loginParamas = new HashMap<>(16);
-        loginParamas.put("busLineTimeID", mBusLineTimeID);
-        loginParamas.put("busLineID", mBusLineID);
-        loginParamas.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
-        loginParamas.put("Doc", content);
+        Map<String, String> params = new HashMap<>(16);
+        params.put("busLineTimeID", mBusLineTimeID);
+        params.put("busLineID", mBusLineID);
+        params.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
+        params.put("Doc", content);
 
-        loginParamas.put("longitude", CurrentLocation.longitude + "");
-        loginParamas.put("latitude", CurrentLocation.latitude + "");
+        params.put("longitude", CurrentLocation.longitude + "");
+        params.put("latitude", CurrentLocation.latitude + "");
         MyHttp.getInstance().post(AppUrlConfig.COMMITACCIDENT)
-                .putParams(loginParamas)
+                .putParams(params)
                 .execute(new DialogCallback(mActivity) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        BasicInformationEntity emaciEntity = JsonUtils.gsonToBean(response.body(), BasicInformationEntity.class);
-                        if (emaciEntity.status == 0) {
+                        BasicInformationEntity entity = JsonUtils.gsonToBean(response.body(), BasicInformationEntity.class);
+                        if (entity.status == 0) {
                             new AlertDialog.Builder(mActivity)
                                     .setTitle("提示").setMessage("请及时联系车队长上报事故").setNegativeButton("确定", null)
                                     .show();
 
                         } else {
-                            ToastUtil.showWarning(emaciEntity.result);
+                            ToastUtil.showWarning(entity.result);
                         }
                     }
 
@@ -1993,36 +1993,36 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
      *
      * @param mData 班次详情数据
      */
-    private void processShowData(LineDetailsEntity.DetailBean mData) {
-        if (mData != null) {
+    private void processShowData(LineDetailsEntity.DetailBean detail) {
+        if (detail != null) {
 
             //本地验证数据
-            List<CUserDataListbean> CUserData = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CUserDataListbean.class);
-            List<CompanyListBean> listbeans21 = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CompanyListBean.class);
-            if (!mData.CardNums.equals("")) {
-                int vCardNumber = Integer.valueOf(mData.CardNums) + listbeans21.size() + CUserData.size();//已经刷卡的数量
+            List<CUserDataListbean> checkedTickets = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CUserDataListbean.class);
+            List<CompanyListBean> checkedCards = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CompanyListBean.class);
+            if (!detail.CardNums.equals("")) {
+                int vCardNumber = Integer.valueOf(detail.CardNums) + checkedCards.size() + checkedTickets.size();//已经刷卡的数量
             } else {
-                int vCardNumber = listbeans21.size() + CUserData.size();//已经刷卡的数量
+                int vCardNumber = checkedCards.size() + checkedTickets.size();//已经刷卡的数量
             }
-            int vPersonNumber = CUserData.size() + listbeans21.size() + mData.CardNumber;//总人数
+            int vPersonNumber = checkedTickets.size() + checkedCards.size() + detail.CardNumber;//总人数
             //核载数量
-            mCheckinTxthezaiNum.setText(mData.Busload + "");
+            mCheckinTxthezaiNum.setText(detail.Busload + "");
             if (SPUtils.getSharedIntData("setcompaid") == 0) {
-                AppConfig.TicketNumber = mData.TicketNumber;
+                AppConfig.TicketNumber = detail.TicketNumber;
             } else {
                 //预约数量
-                mTvCheckReservationNumber.setText(mData.Busload + "");
+                mTvCheckReservationNumber.setText(detail.Busload + "");
             }
             mTvCheckCreditCardNumber.setText(SPUtils.getSharedIntData(mBusLineTimeScheduleID + "data", 0) + "");
             mTvCheckReality.setText(SPUtils.getSharedIntData(mBusLineTimeScheduleID + "datatwo", 0) + "");
-            if (!TextUtils.isEmpty(mData.VerifyCode)) {
-                mTvCheckNumber1.setText(mData.VerifyCode.charAt(0) + "");
-                mTvCheckNumber2.setText(mData.VerifyCode.charAt(1) + "");
-                mTvCheckNumber3.setText(mData.VerifyCode.charAt(2) + "");
-                mTvCheckNumber4.setText(mData.VerifyCode.charAt(3) + "");
+            if (!TextUtils.isEmpty(detail.VerifyCode)) {
+                mTvCheckNumber1.setText(detail.VerifyCode.charAt(0) + "");
+                mTvCheckNumber2.setText(detail.VerifyCode.charAt(1) + "");
+                mTvCheckNumber3.setText(detail.VerifyCode.charAt(2) + "");
+                mTvCheckNumber4.setText(detail.VerifyCode.charAt(3) + "");
             }
         }
-        showDriverStatus(mData.Status);
+        showDriverStatus(detail.Status);
     }
 
     private void showDriverStatus(int status) {
@@ -2100,18 +2100,18 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
     /**
      * 启动班次详情
      */
-    public static void launcher(BaseActivity activity, String lineName, String status, String mBusLineTimeID, String mBusLineID, String mBusLineTimeScheduleID, String mName, boolean isLine, boolean isAuto, String mBusInfoID, String mBusDriverID, String carno) {
+    public static void launcher(BaseActivity activity, String lineName, String status, String busLineTimeID, String busLineID, String busLineTimeScheduleID, String name, boolean isLine, boolean isAuto, String busInfoID, String busDriverID, String carno) {
         Bundle bundle = new Bundle();
         bundle.putString("lineName", lineName);
         bundle.putString("status", status);
-        bundle.putString("busLineTimeID", mBusLineTimeID);
-        bundle.putString("busLineID", mBusLineID);
-        bundle.putString("busLineTimeScheduleID", mBusLineTimeScheduleID);
-        bundle.putString("name", mName);
+        bundle.putString("busLineTimeID", busLineTimeID);
+        bundle.putString("busLineID", busLineID);
+        bundle.putString("busLineTimeScheduleID", busLineTimeScheduleID);
+        bundle.putString("name", name);
         bundle.putBoolean("isLine", isLine);
         bundle.putBoolean("isAuto", isAuto);
-        bundle.putString("BusInfoID", mBusInfoID);
-        bundle.putString("BusDriverID", mBusDriverID);
+        bundle.putString("BusInfoID", busInfoID);
+        bundle.putString("BusDriverID", busDriverID);
         bundle.putString("carno", carno);
         activity.startActivityForResult(ShiftDetailsActivity.class, bundle, 1);
     }
@@ -2125,7 +2125,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
         mTvCheckCreditCardNumber.setText(SPUtils.getSharedIntData(mBusLineTimeScheduleID + "data", 0) + "");
         //                        实乘人数
         mTvCheckReality.setText(SPUtils.getSharedIntData(mBusLineTimeScheduleID + "datatwo", 0) + "");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String packageName = trackApp.getPackageName();
             boolean isIgnoring = powerManager.isIgnoringBatteryOptimizations(packageName);
             if (!isIgnoring) {
@@ -2217,7 +2217,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             if (CommonUtil.isZeroPoint(location.getLatitude(), location.getLongitude())) {
                 return;
             }
-            final LatLng mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             Log.e("TAG", "TraceLocation ==> getLatitude:" + location.getLatitude() + " ,getLongitude:" + location.getLongitude());
             CurrentLocation.locTime = location.getTime();
             CurrentLocation.latitude = location.getLatitude();
@@ -2227,7 +2227,7 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
             //***********************************判断开始/结束位置的点是否在区域内*************************************************
 
             if (mStationList != null && mStationList.size() >= 2) {
-                boolean circleContainsPointStart = AMapUtils.calculateLineDistance(mStationList.get(0), mLatLng) <= radius;
+                boolean circleContainsPointStart = AMapUtils.calculateLineDistance(mStationList.get(0), latLng) <= radius;
                 Log.e("TAG", "circleContainsPointStart ==> " + circleContainsPointStart);
                 if (circleContainsPointStart) {
                     mIsStartCircleContainsPoint = true;
@@ -2237,14 +2237,14 @@ public class ShiftDetailsActivity extends BaseActivity implements RouteSearch.On
                     mIsStartCircleContainsPoint = false;
                     requestUploadAutoStartEnd(true, "" + mBusLineTimeScheduleID);
                 }
-                boolean circleContainsPointEnd = AMapUtils.calculateLineDistance(mStationList.get(mStationList.size() - 1), mLatLng) <= (int) radius;
+                boolean circleContainsPointEnd = AMapUtils.calculateLineDistance(mStationList.get(mStationList.size() - 1), latLng) <= (int) radius;
                 Log.e("TAG", "circleContainsPointEnd ==> " + circleContainsPointEnd);
                 if (circleContainsPointEnd && TextUtils.equals("1", mStatus)) {
                     requestUploadAutoStartEnd(false, "" + mBusLineTimeScheduleID);
                 }
             }
             if (mapUtil != null) {
-                mapUtil.updateStatus(mLatLng, true);
+                mapUtil.updateStatus(latLng, true);
             }
 
         }

@@ -55,6 +55,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -201,7 +202,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     TextView stationlist;
 
     private static final String btnStartDriving = "开始驾驶";
-    private static final String btnCheckIn = "结束驾驶";
+    private static final String btnEndDriving = "结束驾驶";
     private static final String btnCheckNumberPassengers = "查看乘车人数";
     TimerTask timerTask = new TimerTask() {
         @Override
@@ -233,9 +234,9 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     private List<LatLng> mStationList;//路线坐标点集合
     private List<LineDetailsEntity.StationListBean> mStationEntityList;
     private List<LatLonPoint> mNodeList;
-    private LatLng alllatLng;
+    private LatLng stationLatLng;
 
-    private PointMarkerView<String> addmarker;  //站点标记
+    private PointMarkerView<String> stationMarker;  //站点标记
 
     private PowerManager powerManager; // 电源管理
     private FTPUtils ftpUtils;
@@ -249,7 +250,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     private RealTimeLocRunnable realTimeLocRunnable = null;
     private boolean isRealTimeRunning = true;
     public int packInterval = 4;
-    private ScreenListener mTrackReceiver;
+    private ScreenListener mScreenListener;
 
     private double radius = 100;
     private double radiusnew = 30;
@@ -262,7 +263,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     public static final String GEOFENCE_BROADCAST_ACTION = "com.location.apis.geofencedemo.broadcast";
     private List<String> stationname;
     private List<String> stationtime;
-    private void regestBroadcastReceiver() {
+    private void registerGeoFenceReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(GEOFENCE_BROADCAST_ACTION);
@@ -282,7 +283,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 // 接收广播的通知
                 Log.i("TAG", "=======状态行为=" + status+"标识="+customId);
                 switch (status) {
-                    case 1:
+                    case GeoFence.STATUS_IN:
                         Log.i(TAG, "=======进入围栏"+customId);
                         if (customId.indexOf("站")!=-1){
                             for (int i = 0; i < stationname.size(); i++) {
@@ -298,7 +299,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                             }
                             AppConfig.EnterStation=customId;
                             submit("车辆已到"+customId);
-                            startspeaklaunages("车辆已到 "+customId);
+                            speak("车辆已到 "+customId);
                         }else {
                             for (int i = 0; i < stationname.size(); i++) {
                                 if (customId.equals(stationname.get(i).toString())){
@@ -313,10 +314,10 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                             }
                             AppConfig.EnterStation=customId;
                             submit("车辆已到"+customId+"站");
-                            startspeaklaunages("车辆已到 "+customId+" 站");
+                            speak("车辆已到 "+customId+" 站");
                         }
                         break;
-                    case 2:
+                    case GeoFence.STATUS_OUT:
                         Log.i(TAG, "=======离开围栏"+customId);
                         for (int i = 0; i < stationname.size(); i++) {
                             if (customId.equals(AppConfig.EnterStation) &&AppConfig.EnterStation!=null) {
@@ -348,7 +349,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     /**
      * 开始合成
      */
-    private void startspeaklaunages(String content) {
+    private void speak(String content) {
         setParam();
         int code = mTts.startSpeaking(content, new SynthesizerListener() {
             @Override
@@ -425,7 +426,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     };
 
     //围栏
-    GeoFenceListener fenceListenter =new GeoFenceListener(){
+    GeoFenceListener fenceListener =new GeoFenceListener(){
         @Override
         public void onGeoFenceCreateFinished(List<GeoFence> geoFenceList, int errorCode, String customId) {
 
@@ -463,8 +464,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         mActivity = this;
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         initRecyclerView();
-        int versionid=SPUtils.getSharedIntData("setcompaid");
-        if (versionid==0) {
+        int companyId=SPUtils.getSharedIntData("setcompaid");
+        if (companyId==0) {
             timer.schedule(timerTask, 1000,5000);
         }
 
@@ -473,7 +474,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         // 设置要触发的围栏行为：进入、离开、停留
         mGeoFenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT | GeoFenceClient.GEOFENCE_STAYED);
         mGeoFenceClient.createPendingIntent(GEOFENCE_BROADCAST_ACTION);
-        regestBroadcastReceiver();
+        registerGeoFenceReceiver();
         mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
         radius = SPUtils.getSharedIntData("station_block_range", 100);
 
@@ -501,7 +502,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 TrackApplication.getInstance().setEntityName(mBusLineTimeID + "_" + SPUtils.getSharedStringData("BusInfoID"));
                 TrackApplication.getInstance().mLineName = mLineName;
                 showDriverStatus(1);
-                mBtnStartDriving.setText(btnCheckIn);
+                mBtnStartDriving.setText(btnEndDriving);
                 setIntervalCollect();
                 mBtnStartDriving.setVisibility(View.GONE);
                 break;
@@ -523,8 +524,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         }, 500);
 
         txtPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Gyt/";
-        final List<String> txtpath = new ArrayList<>();
-        final List<String> txtpath_FileName = new ArrayList<>();
+        final List<String> logFilePaths = new ArrayList<>();
+        final List<String> logFileNames = new ArrayList<>();
         File dir = new File(txtPath);
 
         File[] files = dir.listFiles();
@@ -536,21 +537,21 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             for (File file : files) {
 
                 if (file.getName().indexOf(txtname) > 0) {
-                    txtpath.add(txtPath+file.getName());
-                    txtpath_FileName.add(file.getName());
+                    logFilePaths.add(txtPath+file.getName());
+                    logFileNames.add(file.getName());
                 } else if (file.getName().indexOf(txtname1) > 0) {
-                    txtpath.add(txtPath+file.getName());
-                    txtpath_FileName.add(file.getName());
+                    logFilePaths.add(txtPath+file.getName());
+                    logFileNames.add(file.getName());
                 } else if (file.getName().indexOf(txtname2) > 0) {
-                    txtpath.add(txtPath+file.getName());
-                    txtpath_FileName.add(file.getName());
+                    logFilePaths.add(txtPath+file.getName());
+                    logFileNames.add(file.getName());
                 }
 
             }
         }
-        mTrackReceiver = new ScreenListener(this);
+        mScreenListener = new ScreenListener(this);
 
-        mTrackReceiver.begin(new ScreenListener.ScreenStateListener() {
+        mScreenListener.begin(new ScreenListener.ScreenStateListener() {
             @Override
             public void onScreenOn() {
                 screenFlag = "0";
@@ -583,7 +584,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
 
         });
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -601,8 +602,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 ftpUtils.connect();
 
                 //上传
-                for (int i = 0; i < txtpath.size(); i++) {
-                    InitFTPServerSetting(txtpath.get(i), txtpath_FileName.get(i));
+                for (int i = 0; i < logFilePaths.size(); i++) {
+                    uploadLogFile(logFilePaths.get(i), logFileNames.get(i));
                 }
                 ftpUtils.logout();
 
@@ -612,15 +613,15 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     /**
      * 上传记录文件到FTP服务器
      */
-    private void InitFTPServerSetting(String txtpath, String txtpath_FileName) {
+    private void uploadLogFile(String localPath, String remoteName) {
 
 
-        boolean isSuccess = ftpUtils.uploadFile(txtpath, txtpath_FileName);
+        boolean isSuccess = ftpUtils.uploadFile(localPath, remoteName);
         if (isSuccess) {
             Log.i("TAG", "--------成功");
 
-            File f1=new File(txtpath);
-            f1.delete();  //删除原始文件
+            File file=new File(localPath);
+            file.delete();  //删除原始文件
         } else {
             Log.i("TAG", "--------失败");
         }
@@ -630,13 +631,13 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     private void initListener() {
 
     }
-    private void submit(String Content) {
+    private void submit(String content) {
         Map<String, String> params = new HashMap<>();
         params.put("BusLineID",""+mBusLineID);
         params.put("BusLineTimeID",""+mBusLineTimeID);
         params.put("BusDriverID",""+BusDriverID);
         params.put("ClusterName",""+mBusLineTimeID);
-        params.put("Content",Content);
+        params.put("Content",content);
         params.put("PowerID","6");
 
 
@@ -715,9 +716,9 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
 
     }
 
-    private void requestUploadStation(String BusLineStationID, String status) {
+    private void requestUploadStation(String busLineStationID, String status) {
         HashMap<String, String> params = new HashMap<>(16);
-        params.put("BusLineStationID", BusLineStationID);
+        params.put("BusLineStationID", busLineStationID);
         params.put("BusLineScheduleID", mBusLineTimeScheduleID);
         params.put("status", status);
         params.put("Numbers", "0");
@@ -859,11 +860,11 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        if (driveRouteResult == null || i != 1000) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
+        if (driveRouteResult == null || errorCode != AMapException.CODE_AMAP_SUCCESS) {
             ToastUtil.showError("抱歉，未找到结果");
         }
-        if (i == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult.getPaths().size() > 1) {
                 DrivePath drivePath = driveRouteResult.getPaths().get(1);
                 DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mAMap, drivePath,
@@ -984,7 +985,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                                 .show();
                         break;
                     //结束驾驶
-                    case btnCheckIn:
+                    case btnEndDriving:
                         break;
                     //查看乘车人数
                     case btnCheckNumberPassengers:
@@ -1115,16 +1116,16 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                         Matcher m = p.matcher(text);
                         text = m.replaceAll("");
                         mEtCardNumber.setText("");
-                        if (mBtnStartDriving.getText().toString() == "结束驾驶") {
+                        if (mBtnStartDriving.getText().toString() == btnEndDriving) {
                             if (!TextUtils.isEmpty(text)) {
                                 if (AppConfig.IsSwitchLog.equals("1")) {
                                     FileUtils.writeTxtToFile(mLineName + "-----" + mBusLineTimeScheduleID + "-----" + TimeUtil.getCurrentDateTime() + "-----" + text + "\r\n", "/sdcard/Gyt/", carno + "-" + mBusLineTimeScheduleID + "-" + TimeUtil.getCurrentFileDate() + "刷卡记录.txt");
 
                                 }
                               //20位二维码
-                                int ticketnumber=SPUtils.getSharedIntData("setcompaid");
+                                int companyId=SPUtils.getSharedIntData("setcompaid");
                                 if (text.length() == 20) {
-                                    if (ticketnumber != 0) {
+                                    if (companyId != 0) {
                                         promptTone("mp_cno");
                                         ToastUtil.showShort("验票失败");
                                         addsCardNum();
@@ -1139,7 +1140,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                                     realtimeRecounthuaxia(text);
                                  ///IC卡或者手机号
                                 } else {
-                                    if (ticketnumber == 0) {
+                                    if (companyId == 0) {
                                         promptTone("mp_cno");
                                         ToastUtil.showShort("验票失败");
                                         addsCardNum();
@@ -1152,9 +1153,9 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                                 }
                                 }
                             }
-                        } else if (mBtnStartDriving.getText().toString() == "开始驾驶") {
+                        } else if (mBtnStartDriving.getText().toString() == btnStartDriving) {
                             ToastUtil.showShort("请先点击开始驾驶");
-                        } else if (mBtnStartDriving.getText().toString() == "查看乘车人数") {
+                        } else if (mBtnStartDriving.getText().toString() == btnCheckNumberPassengers) {
 
                             ToastUtil.showShort("已经结束的班次");
 
@@ -1169,10 +1170,10 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     /**
      * 会员二维码
      *
-     * @param checkClientCodeStr
+     * @param cardNum
      */
-    private void checkClientCodeStr(boolean state, String checkClientCodeStr) {
-        String[] split = MemberCodeSalt.getBeanCodeNumSolidNumber(checkClientCodeStr);
+    private void checkClientCodeStr(boolean checkLocally, String cardNum) {
+        String[] split = MemberCodeSalt.getBeanCodeNumSolidNumber(cardNum);
         if (split == null || split.length != 3 || !split[0].matches("\\d+")) {
             ToastUtil.showError("识别错误请重试");
             return;
@@ -1180,7 +1181,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         mEtCardVnum.setText("---" + split[0] + "---" + split[1] + "---" + split[2]);
         String memberId = String.valueOf(Long.parseLong(split[0]));
         String verifyCode = split[2];
-        if (state) {
+        if (checkLocally) {
             CUserDataListbean listbean = LitePal.where("MemberID= ?  and VerifyCode = ?  and CheckTicketStatus = ?", memberId, verifyCode, "0").findFirst(CUserDataListbean.class);
             if (listbean != null) {
                 listbean.CheckTicketStatus = 1;
@@ -1190,7 +1191,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                     ToastUtil.showSuccess("刷卡成功");
                 }
                 //显示卡人头
-                addsPersionNum();
+                addsPersonNum();
                 addsCardNum();
             } else {
                 CUserDataListbean listbean1 = LitePal.where("MemberID= ?  and VerifyCode = ?  and CheckTicketStatus = ?", memberId, verifyCode, "1").findFirst(CUserDataListbean.class);
@@ -1238,7 +1239,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                             promptTone("mp_yes");
                             List<CUserDataListbean> list = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CUserDataListbean.class);
                             addsCardNum();
-                            addsPersionNum();
+                            addsPersonNum();
                             mTvCheckCreditCardNumber.setText("" +SPUtils.getSharedIntData(mBusLineTimeScheduleID + "data", 0));
                             mTvCheckReality.setText("" + SPUtils.getSharedIntData(mBusLineTimeScheduleID + "datatwo", 0));
                         } else if (codeCardByBusEntity.status == 20 || codeCardByBusEntity.status == 9) {
@@ -1267,22 +1268,22 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     /**
      * 刷卡
      */
-    private void networkCreditCardByBus(boolean state, String cardNum) {
+    private void networkCreditCardByBus(boolean checkLocally, String cardNum) {
         LogUtil.i("刷卡卡号为:"+cardNum);
-        if (state) {
-            CompanyListBean cUserDataListbean = LitePal.where("CardNum = ? and CheckTicketStatus = 0", cardNum).findFirst(CompanyListBean.class);
-            if (cUserDataListbean != null) {
-                cUserDataListbean.CheckTicketStatus = 1;
-                cUserDataListbean.CheckTicketTime = TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS);
-                if (cUserDataListbean.save()) {
+        if (checkLocally) {
+            CompanyListBean uncheckedCard = LitePal.where("CardNum = ? and CheckTicketStatus = 0", cardNum).findFirst(CompanyListBean.class);
+            if (uncheckedCard != null) {
+                uncheckedCard.CheckTicketStatus = 1;
+                uncheckedCard.CheckTicketTime = TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS);
+                if (uncheckedCard.save()) {
                     promptTone("mp_yes");
                     ToastUtil.showSuccess("刷卡成功");
                 }
                 addsCardNum();
-                addsPersionNum();
+                addsPersonNum();
             } else {
-                CompanyListBean cUserDataListbean1 = LitePal.where("CardNum = ? and CheckTicketStatus = 1", cardNum).findFirst(CompanyListBean.class);
-                if (cUserDataListbean1 != null) {
+                CompanyListBean usedCard = LitePal.where("CardNum = ? and CheckTicketStatus = 1", cardNum).findFirst(CompanyListBean.class);
+                if (usedCard != null) {
                     promptTone("mp_no");
                     ToastUtil.showWarning("此卡已刷");
                     addsCardNum();
@@ -1300,22 +1301,22 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
      */
     private void addsCardNum() {
         String credit = mTvCheckCreditCardNumber.getText().toString();
-        int c = TextUtils.isEmpty(credit) ? 0 : Integer.valueOf(credit);
-        c++;
-        mTvCheckCreditCardNumber.setText("" + c);
-        SPUtils.setSharedIntData(mBusLineTimeScheduleID + "data", c);
+        int cardCount = TextUtils.isEmpty(credit) ? 0 : Integer.valueOf(credit);
+        cardCount++;
+        mTvCheckCreditCardNumber.setText("" + cardCount);
+        SPUtils.setSharedIntData(mBusLineTimeScheduleID + "data", cardCount);
 
     }
 
     /**
      * 实际人数   保存到本地
      */
-    private void addsPersionNum() {
+    private void addsPersonNum() {
         String real = mTvCheckReality.getText().toString();
-        int d = TextUtils.isEmpty(real) ? 0 : Integer.valueOf(real);
-        d++;
-        mTvCheckReality.setText("" + d);
-        SPUtils.setSharedIntData(mBusLineTimeScheduleID + "datatwo", d);
+        int personCount = TextUtils.isEmpty(real) ? 0 : Integer.valueOf(real);
+        personCount++;
+        mTvCheckReality.setText("" + personCount);
+        SPUtils.setSharedIntData(mBusLineTimeScheduleID + "datatwo", personCount);
     }
 
     /**
@@ -1413,7 +1414,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                             CreditCardByBusEntity creditCardByBusEntity = JsonUtils.gsonToBean(response.body(), CreditCardByBusEntity.class);
                             addsCardNum();
                             if (creditCardByBusEntity.status == 0) {
-                                addsPersionNum();
+                                addsPersonNum();
                                 promptTone("mp_yes");
                             } else if (creditCardByBusEntity.status == 20 || creditCardByBusEntity.status == 9) {
                                 LoginActivity.launch(mActivity, 0);
@@ -1463,7 +1464,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                         CreditCardByBusEntity creditCardByBusEntity = JsonUtils.gsonToBean(response.body(), CreditCardByBusEntity.class);
                         if (creditCardByBusEntity.status == 0) {
                             addsCardNum();
-                            addsPersionNum();
+                            addsPersonNum();
                             promptTone("mp_yes");
                         } else if (creditCardByBusEntity.status == 20 || creditCardByBusEntity.status == 9) {
                             LoginActivity.launch(mActivity, 0);
@@ -1471,25 +1472,25 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                             finish();
                         } else if (creditCardByBusEntity.status == 47) {
                             addsCardNum();
-                            startspeaklaunages("该卡不可用");
+                            speak("该卡不可用");
                         } else if (creditCardByBusEntity.status == 155) {
                             addsCardNum();
-                            startspeaklaunages("绑定该卡用户不存在");
+                            speak("绑定该卡用户不存在");
                         } else if (creditCardByBusEntity.status == 54) {
                             addsCardNum();
-                            startspeaklaunages("余额不足");
+                            speak("余额不足");
                         } else if (creditCardByBusEntity.status == 80) {
                             addsCardNum();
-                            startspeaklaunages("车票不存在");
+                            speak("车票不存在");
                         } else if (creditCardByBusEntity.status == 10) {
                             addsCardNum();
-                            startspeaklaunages("重复刷卡");
+                            speak("重复刷卡");
                         } else if (creditCardByBusEntity.status == 94) {
                             addsCardNum();
-                            startspeaklaunages("重复刷卡");
+                            speak("重复刷卡");
                         } else {
                             addsCardNum();
-                            startspeaklaunages("刷卡失败");
+                            speak("刷卡失败");
                         }
                     }
 
@@ -1625,26 +1626,26 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             }
         }
 
-        mGeoFenceClient.setGeoFenceListener(fenceListenter);
+        mGeoFenceClient.setGeoFenceListener(fenceListener);
         mNodeList = new ArrayList<>();
         for (LatLng latLng : mStationList) {
             mNodeList.add(new LatLonPoint(latLng.latitude, latLng.longitude));
         }
         if (driverIsHideLine == 1) {
-            LatLngBounds.Builder b = new LatLngBounds.Builder();
-            if (addmarker != null && mAMap != null) {
-                addmarker.removeFromMap();
-                addmarker.hideInfoWindow();
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+            if (stationMarker != null && mAMap != null) {
+                stationMarker.removeFromMap();
+                stationMarker.hideInfoWindow();
                 mAMap.clear();
             }
             for (int i = 0; i < mStationEntityList.size(); i++) {
                 if (!"".equals(mStationEntityList.get(i).StationName)) {
-                    alllatLng = new LatLng(mStationEntityList.get(i).Latitude, mStationEntityList.get(i).Longitude);
+                    stationLatLng = new LatLng(mStationEntityList.get(i).Latitude, mStationEntityList.get(i).Longitude);
                     PointMarkerView.Builder pointMarkerViewBuilder = (PointMarkerView.Builder) new PointMarkerView.Builder(getApplicationContext(), mAMap)
-                            .setPosition(alllatLng)
+                            .setPosition(stationLatLng)
                             .setIcon(BitmapDescriptorFactory.fromResource(R.drawable.stationiconmain));
-                    addmarker = pointMarkerViewBuilder.create();
-                    addmarker.bindInfoWindowView(new BaseMarkerView.BaseInfoWindowView<String>(
+                    stationMarker = pointMarkerViewBuilder.create();
+                    stationMarker.bindInfoWindowView(new BaseMarkerView.BaseInfoWindowView<String>(
                             R.layout.info_window,
                             "start") {
                         @Override
@@ -1652,13 +1653,13 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                             holder.setText(R.id.tvInfoWindow, data);
                         }
                     });
-                    addmarker.addToMap();
-                    addmarker.showInfoWindow(mStationEntityList.get(i).StationName);
-                    b.include(alllatLng); // Include the marker's
+                    stationMarker.addToMap();
+                    stationMarker.showInfoWindow(mStationEntityList.get(i).StationName);
+                    boundsBuilder.include(stationLatLng); // Include the marker's
                     // LatLng.
                 }
             }
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 250));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 250));
         } else {
             if (mStationList == null || mStationList.size() < 2) {
                 return;
@@ -1755,19 +1756,19 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
 
         if (startDriverEntity.status == 0) {
             AppConfig.isLocalVerifyTicket =startDriverEntity.isLocalVerifyTicket+"";
-            int versionid=SPUtils.getSharedIntData("setcompaid");
+            int companyId=SPUtils.getSharedIntData("setcompaid");
 //会员
-            if (versionid==0){
+            if (companyId==0){
                 LitePal.deleteAll(CUserDataListbean.class);
                 LitePal.deleteAll(OfflineCompanyListBean.class);
                 getuserdata();
 
              }else {
                 if ( SPUtils.getSharedIntData("downloadCompanyUserListNew2019companyid",0)==SPUtils.getSharedIntData("setcompaid")){
-                    getBdata();
+                    downloadCompanyUserList();
             }else {
                 SPUtils.setSharedIntData("downloadCompanyUserListNew2019memberid",0);
-                getBdata();
+                downloadCompanyUserList();
             }
 
             }
@@ -1778,8 +1779,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             }
             if (startDriverEntity.memberTicketList != null && !startDriverEntity.memberTicketList.isEmpty()) {
                 LitePal.deleteAll(MemberTicketList.class);
-                for (MemberTicketList cUserData : startDriverEntity.memberTicketList) {
-                    cUserData.isUpload = 0;
+                for (MemberTicketList ticket : startDriverEntity.memberTicketList) {
+                    ticket.isUpload = 0;
                 }
                 LitePal.saveAll(startDriverEntity.memberTicketList);
             }
@@ -1788,7 +1789,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             if (status == 0) {
                 setIntervalCollect();
                 showDriverStatus(1);
-                mBtnStartDriving.setText(btnCheckIn);
+                mBtnStartDriving.setText(btnEndDriving);
                 mBtnStartDriving.setVisibility(View.GONE);
                 //结束驾驶
                 btn_stop_driving.setVisibility(View.VISIBLE);
@@ -1797,7 +1798,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             if (status == 4) {
                 setIntervalCollect();
                 showDriverStatus(1);
-                mBtnStartDriving.setText(btnCheckIn);
+                mBtnStartDriving.setText(btnEndDriving);
                 mBtnStartDriving.setVisibility(View.GONE);
                 btn_stop_driving.setVisibility(View.VISIBLE);
                 mStatus = "1";
@@ -1825,14 +1826,14 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 .execute(new DialogCallback(mActivity) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        CUserData userD = JsonUtils.gsonToBean(response.body(), CUserData.class);
-                        if (userD.status == 0) {
-                            if (userD.list.size()>0){
-                                LitePal.saveAll(userD.list);
+                        CUserData userData = JsonUtils.gsonToBean(response.body(), CUserData.class);
+                        if (userData.status == 0) {
+                            if (userData.list.size()>0){
+                                LitePal.saveAll(userData.list);
                                 SPUtils.setSharedIntData("setcompaid",0);
-                                SPUtils.setSharedStringData("getuserdataVerifyCode",userD.VerifyCode);
-                                SPUtils.setSharedStringData("getuserdataBusLineID",userD.BusLineID);
-                                SPUtils.setSharedStringData("getuserdataBusLineTimeID",userD.BusLineTimeID);
+                                SPUtils.setSharedStringData("getuserdataVerifyCode",userData.VerifyCode);
+                                SPUtils.setSharedStringData("getuserdataBusLineID",userData.BusLineID);
+                                SPUtils.setSharedStringData("getuserdataBusLineTimeID",userData.BusLineTimeID);
                             }
                         }
                     }
@@ -1843,7 +1844,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                 });
     }
 
-    private void getBdata(){
+    private void downloadCompanyUserList(){
         HashMap<String, String> param = new HashMap<>();
         param.put("busLineTimeScheduleID", mBusLineTimeScheduleID);
         param.put("memberID",SPUtils.getSharedIntData("downloadCompanyUserListNew2019memberid",0)+"");
@@ -1867,7 +1868,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                                     if (isSuccess){
                                         SPUtils.setSharedStringData("ComponyUpdateTime",companyListEntity.updateTime);
                                         if (companyListEntity.memberlist != null ){
-                                            getBdata();
+                                            downloadCompanyUserList();
                                         }
                                     }else {
                                         for (int i = 0; i < companyListEntity.memberlist.size(); i++) {
@@ -1876,7 +1877,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
                                         }
                                         LitePal.saveAll(companyListEntity.memberlist);
                                         if (companyListEntity.memberlist != null ){
-                                            getBdata();
+                                            downloadCompanyUserList();
                                         }
                                     }
                                 }
@@ -1938,8 +1939,8 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     private void processShowData(final LineDetailsEntity.DetailBean detailBean) {
         if (detailBean != null) {
             List<CUserDataListbean> list = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CUserDataListbean.class);
-            List<CompanyListBean> cUserDataListbean = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CompanyListBean.class);
-            int ticketnumber=SPUtils.getSharedIntData("setcompaid");
+            List<CompanyListBean> checkedCards = LitePal.where("CheckTicketStatus = 1 and CheckNetTicketStatus = 0").find(CompanyListBean.class);
+            int companyId=SPUtils.getSharedIntData("setcompaid");
             if (!detailBean.CardNums.equals("")) {
                 Integer.valueOf(detailBean.CardNums);
             }
@@ -1947,7 +1948,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
             int realityBalance = detailBean.CardNumber;
             mCheckinTxthezaiNum.setText(""+detailBean.Busload);
             //显示卡人头
-            if (ticketnumber!=0) {
+            if (companyId!=0) {
                 mTvCheckReservationNumber.setText(detailBean.Busload + "");
             }else {
                 AppConfig.TicketNumber=detailBean.TicketNumber;
@@ -2091,10 +2092,10 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         realTimeLocRunnable = null;
     }
 
-    public static void launcher(BaseActivity startAty, String str, String str2, String busLineTimeID, String busLineID, String busLineTimeScheduleID, String driverName, boolean isLine, boolean isAuto, String BusInfoID, String BusDriverID, String carno) {
+    public static void launcher(BaseActivity activity, String lineName, String status, String busLineTimeID, String busLineID, String busLineTimeScheduleID, String driverName, boolean isLine, boolean isAuto, String BusInfoID, String BusDriverID, String carno) {
         Bundle params = new Bundle();
-        params.putString("lineName", str);
-        params.putString("status", str2);
+        params.putString("lineName", lineName);
+        params.putString("status", status);
         params.putString("busLineTimeID", busLineTimeID);
         params.putString("busLineID", busLineID);
         params.putString("busLineTimeScheduleID", busLineTimeScheduleID);
@@ -2104,7 +2105,7 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
         params.putString("BusInfoID", BusInfoID);
         params.putString("BusDriverID", BusDriverID);
         params.putString("carno", carno);
-        startAty.startActivityForResult(ShiftDetailsMapActivity.class, params, 1);
+        activity.startActivityForResult(ShiftDetailsMapActivity.class, params, 1);
     }
 
     @Override
@@ -2174,15 +2175,15 @@ public class ShiftDetailsMapActivity extends BaseActivity implements
     public void onMapLoaded() {
     }
 
-    private void promptTone(String object) {
+    private void promptTone(String tag) {
         TrackApplication trackApp = TrackApplication.getInstance();
-        if ("mp_yes".equals(object)) {
+        if ("mp_yes".equals(tag)) {
             trackApp.promptTone(trackApp.mp_yes);
-        } else if ("mp_no".equals(object)) {
+        } else if ("mp_no".equals(tag)) {
             trackApp.promptTone(trackApp.mp_no);
-        } else if ("mp_cno".equals(object)) {
+        } else if ("mp_cno".equals(tag)) {
             trackApp.promptTone(trackApp.mp_cno);
-        } else if ("mp_crepeat".equals(object)) {
+        } else if ("mp_crepeat".equals(tag)) {
             trackApp.promptTone(trackApp.mp_crepeat);
         }
     }
