@@ -129,21 +129,21 @@ public class TrackApplication extends Application {
         public void handleMessage(Message msg) {
             // After each run the handler schedules the next one, so the ticket upload repeats
             // every REFRESH_TIME for the life of the process.
-            if (msg.what == 400) {
+            if (msg.what == AppConfig.RefreshUpLoad) {
                 UploadTicketInfo.uploadTicketStatus(mContext);
                 UploadTicketInfo_C.uploadTicketStatus();
                 UploadTicketInfo_Offline.uploadTicketStatus(mContext);
-                sendMessageChatFaultInfo(REFRESH_TIME);
+                scheduleTicketUpload(REFRESH_TIME);
             }
         }
     };
 
-    private void sendMessageChatFaultInfo(int delay) {
+    private void scheduleTicketUpload(int delay) {
         Message message = updateTicketInfoHandler.obtainMessage();
-        message.what = 400;
-        // Removing pending 400 messages first keeps only one upload cycle queued, so a call with
+        message.what = AppConfig.RefreshUpLoad;
+        // Removing pending RefreshUpLoad messages first keeps only one upload cycle queued, so a call with
         // delay 0 replaces a pending three-minute run instead of adding a second one.
-        updateTicketInfoHandler.removeMessages(400);
+        updateTicketInfoHandler.removeMessages(AppConfig.RefreshUpLoad);
         updateTicketInfoHandler.sendMessageDelayed(message, delay);
     }
 
@@ -173,7 +173,7 @@ public class TrackApplication extends Application {
         // location service is started below.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The first gate reset runs after 100 ms, then every UPDATELOCAL seconds.
-        mHandler.postDelayed(r, 100);
+        mHandler.postDelayed(allowLocationUpload, 100);
 
 
         //-------播放音频初始化
@@ -203,7 +203,7 @@ public class TrackApplication extends Application {
 
         // IS_MAIN_PROCESS is static, so the upload cycle starts at most once per process.
         if (IS_MAIN_PROCESS) {
-            sendMessageChatFaultInfo(0);
+            scheduleTicketUpload(0);
             IS_MAIN_PROCESS = false;
         }
 
@@ -487,16 +487,16 @@ public class TrackApplication extends Application {
                     }
                 });
     }
-    private boolean isupdatelocal = true;
+    private boolean locationUploadAllowed = true;
     // 每隔 UPDATELOCAL 秒允许再次上传一次定位
-    Runnable r = new Runnable() {
+    Runnable allowLocationUpload = new Runnable() {
         @Override
         public void run() {
             // The runnable reposts itself before reopening the gate, so it keeps running every
             // UPDATELOCAL seconds. Only a successful upload closes the gate again, so after a
             // failed upload the next location fix tries again.
             mHandler.postDelayed(this, AppConfig.UPDATELOCAL * 1000);
-            isupdatelocal = true;
+            locationUploadAllowed = true;
 
         }
     };
@@ -522,7 +522,7 @@ public class TrackApplication extends Application {
             // With no trip time ID set, nothing is uploaded.
             if (TextUtils.isEmpty(mBusLineTimeID)) return;
 
-            if (isupdatelocal) {
+            if (locationUploadAllowed) {
                 Log.e("TAG", "bdLocation ==> " + (location == null ? "" : location.toString()));
 
                 Map<String, String> map = new HashMap<>(16);
@@ -561,7 +561,7 @@ public class TrackApplication extends Application {
                 map.put("deviceIsLock", screenFlag);
 
                 // The map is sent only while driving has started. Otherwise nothing is posted and
-                // isupdatelocal stays true.
+                // locationUploadAllowed stays true.
                 if (AppConfig.isStartLocation) {/*开始行车*/
 
 
@@ -572,7 +572,7 @@ public class TrackApplication extends Application {
                                 public void onSuccess(Response<String> response) {
 
                                     Log.i("TAG","-------回传");
-                                    isupdatelocal=false;
+                                    locationUploadAllowed=false;
                                 }
 
                                 @Override

@@ -177,8 +177,8 @@ public class ChangePhoneActivity extends BaseActivity {
                 } else {
                     isPhoneCodeOk = true;
                 }
-                String s1 = loginEtEma.getText().toString().trim();
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1) && isPhoneCodeOk) {
+                String phone = loginEtEma.getText().toString().trim();
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(phone) && isPhoneCodeOk) {
                     myBtnloginingll.setBackgroundResource(R.drawable.btn_onclick_blue);
                     myBtnloginingll.setEnabled(true);
                 } else {
@@ -206,8 +206,8 @@ public class ChangePhoneActivity extends BaseActivity {
                 } else {
                     isGenerateCodeOk = true;
                 }
-                String s1 = loginEtEma.getText().toString().trim();
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1) && isGenerateCodeOk) {
+                String phone = loginEtEma.getText().toString().trim();
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(phone) && isGenerateCodeOk) {
                     myBtnloginingll.setBackgroundResource(R.drawable.btn_onclick_blue);
                     myBtnloginingll.setEnabled(true);
                 } else {
@@ -259,12 +259,12 @@ public class ChangePhoneActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_resendverificationcode: // 发送短信验证码
-                commitCheckMole(loginEtEma.getText().toString().trim(), etGenerateCode.getText().toString().trim());
+                commitCheckMobile(loginEtEma.getText().toString().trim(), etGenerateCode.getText().toString().trim());
                 break;
             case R.id.my_btnloginingll: // 更换手机号
                 if (TextUtils.equals(myBtnloginingtxt.getText(), "更换手机号")) {
-                    String bbb = myVerificationcodeedit.getText().toString().trim(); // 短信验证码
-                    commitEnterpriseNumber(loginEtEma.getText().toString().trim(), bbb); // 修改手机号码绑定
+                    String smsCode = myVerificationcodeedit.getText().toString().trim(); // 短信验证码
+                    commitChangeMobile(loginEtEma.getText().toString().trim(), smsCode); // 修改手机号码绑定
                 }
                 break;
             case R.id.tv_home_title_left:
@@ -276,7 +276,7 @@ public class ChangePhoneActivity extends BaseActivity {
         }
     }
 
-    private void commitCheckMole(final String number, String code) {
+    private void commitCheckMobile(final String number, String code) {
         myBtnloginingimg.setVisibility(View.VISIBLE);
         animationDrawable.start();
         Map<String, String> hashMap = new HashMap<String, String>();
@@ -343,14 +343,14 @@ public class ChangePhoneActivity extends BaseActivity {
      * @param phone      手机号
      * @param mobileCode 短信验证码
      */
-    private void commitEnterpriseNumber(final String phone, String mobileCode) {
+    private void commitChangeMobile(final String phone, String mobileCode) {
         myBtnloginingimg.setVisibility(View.VISIBLE);
         animationDrawable.start();
-        Map<String, String> headerMaps = new HashMap<String, String>();
-        headerMaps.put("MobileOld", SPUtils.getSharedStringData("loginMobile"));
-        headerMaps.put("MobileNew", phone);
-        headerMaps.put("MobileCode", mobileCode);
-        MyHttp.getInstance().post(AppUrlConfig.UPDATEBUSDRIVERMOBILE).putParams(headerMaps).execute(new StringCallback() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("MobileOld", SPUtils.getSharedStringData("loginMobile"));
+        params.put("MobileNew", phone);
+        params.put("MobileCode", mobileCode);
+        MyHttp.getInstance().post(AppUrlConfig.UPDATEBUSDRIVERMOBILE).putParams(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 ChangePhoneEntity driverEntity = JsonUtils.gsonToBean(response.body(), ChangePhoneEntity.class);

@@ -138,20 +138,20 @@ public class LoginActivity extends BaseActivity {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                boolean generateCodeLayoutShown = true;
-                boolean verificationCodeLayoutShown = true;
+                boolean isGenerateCodeOk = true;
+                boolean isPhoneCodeOk = true;
                 // isShown is false while this layout or any ancestor is not visible, so a hidden
                 // code field counts as filled.
                 if (mLlGenerateCodeRoot.isShown()) {  // 生成验证码布局是否显示
                     String codeNumber = etGenerateCode.getText().toString().trim();
-                    generateCodeLayoutShown = !TextUtils.isEmpty(codeNumber);
+                    isGenerateCodeOk = !TextUtils.isEmpty(codeNumber);
                 }
                 if (mLlVerificationcodeRoot.isShown()) { // 输入验证码布局是否显示
                     String verificationNumber = myVerificationcodeedit.getText().toString().trim();
-                    verificationCodeLayoutShown = !TextUtils.isEmpty(verificationNumber);
+                    isPhoneCodeOk = !TextUtils.isEmpty(verificationNumber);
                 }
                 // s is the new phone text.
-                if (!TextUtils.isEmpty(s) && generateCodeLayoutShown && verificationCodeLayoutShown) {
+                if (!TextUtils.isEmpty(s) && isGenerateCodeOk && isPhoneCodeOk) {
                     myBtnloginingll.setBackgroundResource(R.drawable.btn_onclick_blue);
                     myBtnloginingll.setEnabled(true);
                 } else {
@@ -182,14 +182,14 @@ public class LoginActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
 
                 String verificationNumber;
-                boolean verificationCodeLayoutShown = true;
+                boolean isPhoneCodeOk = true;
                 if(mLlVerificationcodeRoot.isShown()){
                     verificationNumber = myVerificationcodeedit.getText().toString().trim();
-                    verificationCodeLayoutShown = !TextUtils.isEmpty(verificationNumber);
+                    isPhoneCodeOk = !TextUtils.isEmpty(verificationNumber);
                 }
                 String phone = loginEtEma.getText().toString().trim();
                 // s is the new image-code text.
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(phone) && verificationCodeLayoutShown) {
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(phone) && isPhoneCodeOk) {
                     myBtnloginingll.setBackgroundResource(R.drawable.btn_onclick_blue);
                     myBtnloginingll.setEnabled(true);
                 } else {
@@ -213,15 +213,15 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String generateCode;
-                boolean generateCodeLayoutShown = true;
+                boolean isGenerateCodeOk = true;
                 // This checks the image-code field itself rather than its root layout, so the
                 // field's own visibility decides.
                 if(etGenerateCode.isShown()){
                     generateCode = etGenerateCode.getText().toString().trim();
-                    generateCodeLayoutShown = !TextUtils.isEmpty(generateCode);
+                    isGenerateCodeOk = !TextUtils.isEmpty(generateCode);
                 }
                 String phone = loginEtEma.getText().toString().trim();
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(phone) && generateCodeLayoutShown) {
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(phone) && isGenerateCodeOk) {
                     myBtnloginingll.setBackgroundResource(R.drawable.btn_onclick_blue);
                     myBtnloginingll.setEnabled(true);
                 } else {
@@ -242,9 +242,9 @@ public class LoginActivity extends BaseActivity {
         etGenerateCode.setText("");
         pbLoading.setVisibility(View.VISIBLE);
         ivGenerateCode.setVisibility(View.INVISIBLE);
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         MyHttp.getInstance().post(AppUrlConfig.GENERATECODE)
-                .putParams(stringStringMap)
+                .putParams(params)
                 .execute(new BitmapCallback() {
                     @Override
                     public void onSuccess(Response<Bitmap> response) {
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity {
                 //点击重新发送验证码
                 String loginName = loginEtEma.getText().toString().trim();
                 String verifyCode = etGenerateCode.getText().toString().trim();
-                commitCheckMole(loginName, verifyCode);
+                commitCheckMobile(loginName, verifyCode);
                 break;
             case R.id.iv_generateCode:
                 showBitmapRequest();
@@ -331,13 +331,13 @@ public class LoginActivity extends BaseActivity {
             case R.id.my_btnloginingll:
 
                 //登录按钮
-                CharSequence strlogin = myBtnloginingtxt.getText();
+                CharSequence buttonLabel = myBtnloginingtxt.getText();
                 // Submits only when the label is exactly "登录", which showLoginView sets after a
                 // code has been sent. Any other label makes the tap do nothing.
-                if (TextUtils.equals(strlogin, "登录")) {
-                    String md = myVerificationcodeedit.getText().toString().trim();
-                    String etEnterpriseNumber = loginEtEma.getText().toString().trim();
-                    commitEnterpriseNumber(etEnterpriseNumber, md);
+                if (TextUtils.equals(buttonLabel, "登录")) {
+                    String smsCode = myVerificationcodeedit.getText().toString().trim();
+                    String phone = loginEtEma.getText().toString().trim();
+                    commitLogin(phone, smsCode);
                 }
                 break;
             case R.id.tv_home_title_left:
@@ -351,16 +351,16 @@ public class LoginActivity extends BaseActivity {
      * Shows the spinner, then posts loginName and verifyCode. On status 0 it switches to login
      * mode. Any other status fetches a new image and shows the server message.
      */
-    private void commitCheckMole(String loginName, String verifyCode) {
+    private void commitCheckMobile(String loginName, String verifyCode) {
         myBtnloginingimg.setVisibility(View.VISIBLE);
         animationDrawable.start();
 
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("loginName", loginName);
-        stringStringMap.put("verifyCode", verifyCode);
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", loginName);
+        params.put("verifyCode", verifyCode);
 
         MyHttp.getInstance().post(AppUrlConfig.CHECKMOBILE)
-                .putParams(stringStringMap)
+                .putParams(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -420,17 +420,17 @@ public class LoginActivity extends BaseActivity {
     /**
      * 手机号和短信验证码登录
      */
-    private void commitEnterpriseNumber(final String phone, String loginCode) {
+    private void commitLogin(final String phone, String loginCode) {
         myBtnloginingimg.setVisibility(View.VISIBLE);
         animationDrawable.start();
 
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("deviceID", AppUtil.getDeviceId());
-        stringStringMap.put("loginMobile", phone);
-        stringStringMap.put("loginCode", loginCode);
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceID", AppUtil.getDeviceId());
+        params.put("loginMobile", phone);
+        params.put("loginCode", loginCode);
 
         MyHttp.getInstance().post(AppUrlConfig.LOGINNEW)
-                .putParams(stringStringMap)
+                .putParams(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

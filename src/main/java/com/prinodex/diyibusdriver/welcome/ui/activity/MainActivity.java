@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
         });
         mAdapter.setOnItemClickListener(new UserStrokeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, StrokeInfoEntity.ListBean listbean, boolean is) {
+            public void onItemClick(View view, StrokeInfoEntity.ListBean listbean, boolean isSimulation) {
                 // The line ids are written to the application as strings before the detail screen
                 // opens.
                 TrackApplication.getInstance().mBusLineID = listbean.BusLineID + "";
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
                         listbean.BusLineTimeID + "",
                         listbean.BusLineID + "",
                         String.valueOf(listbean.BusLineTimeScheduleID),
-                        listbean.StartStation + "~" + listbean.EndStation, TextUtils.equals(listbean.LineType, "line"), is, String.valueOf(listbean.BusInfoID), String.valueOf(listbean.BusDriverID), listbean.CarNo);
+                        listbean.StartStation + "~" + listbean.EndStation, TextUtils.equals(listbean.LineType, "line"), isSimulation, String.valueOf(listbean.BusInfoID), String.valueOf(listbean.BusDriverID), listbean.CarNo);
             }
 
             @Override
@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(mActivity);
-        mRvHomeList.setLayoutManager(mlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+        mRvHomeList.setLayoutManager(layoutManager);
         mAdapter = new UserStrokeAdapter(mActivity);
         mRvHomeList.setAdapter(mAdapter);
     }
@@ -243,22 +243,22 @@ public class MainActivity extends BaseActivity {
                 .execute(new DialogCallback(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        StrokeInfoEntity mStrokeInfoEntity = JsonUtils.gsonToBean(response.body(), StrokeInfoEntity.class);
+                        StrokeInfoEntity strokeInfoEntity = JsonUtils.gsonToBean(response.body(), StrokeInfoEntity.class);
                         // Status 0 means data. Status 20 or 9 sends the user back to login. Any
                         // other status shows an error.
-                        if (mStrokeInfoEntity.status == 0) {
-                            if (mStrokeInfoEntity.list == null || mStrokeInfoEntity.list.isEmpty()) {
+                        if (strokeInfoEntity.status == 0) {
+                            if (strokeInfoEntity.list == null || strokeInfoEntity.list.isEmpty()) {
                                 mSvHomeNoDataRoot.setVisibility(View.VISIBLE);
                                 mRvHomeList.setVisibility(View.GONE);
                             } else {
                                 mSvHomeNoDataRoot.setVisibility(View.GONE);
                                 mRvHomeList.setVisibility(View.VISIBLE);
-                                mAdapter.setStrokeInfo(mStrokeInfoEntity.list);
-                                String serverLocTime = mStrokeInfoEntity.serverLocTime;
+                                mAdapter.setStrokeInfo(strokeInfoEntity.list);
+                                String serverLocTime = strokeInfoEntity.serverLocTime;
                                 // Counts trips with Status 0. A simulated click is scheduled only
                                 // when at least one exists.
                                 int runCount = 0;
-                                for (StrokeInfoEntity.ListBean bean : mStrokeInfoEntity.list) {
+                                for (StrokeInfoEntity.ListBean bean : strokeInfoEntity.list) {
                                     if (bean.Status == 0) runCount = runCount + 1;
                                 }
                                 if (runCount > 0) {
@@ -274,12 +274,12 @@ public class MainActivity extends BaseActivity {
                                                 if (mAdapter != null) {
                                                     if (!mIsLineReturn) {
                                                         Date date = TimeUtil.getDateByFormat(serverLocTime, TimeUtil.dateFormatYMDHMS);
-                                                        // date2 is 12:00:00 on the server's date. For a
-                                                        // server time of 14:30 that day, before is true; at
+                                                        // noon is 12:00:00 on the server's date. For a
+                                                        // server time of 14:30 that day, isAfterNoon is true; at
                                                         // 09:00 it is false.
-                                                        Date date2 = TimeUtil.getDateByFormat(TimeUtil.getStringByFormat(serverLocTime, TimeUtil.dateFormatYMD) + " 12:00:00", TimeUtil.dateFormatYMDHMS);
-                                                        boolean before = date.compareTo(date2) > 0;
-                                                        mAdapter.simulationClick(null, before, date2);
+                                                        Date noon = TimeUtil.getDateByFormat(TimeUtil.getStringByFormat(serverLocTime, TimeUtil.dateFormatYMD) + " 12:00:00", TimeUtil.dateFormatYMDHMS);
+                                                        boolean isAfterNoon = date.compareTo(noon) > 0;
+                                                        mAdapter.simulationClick(null, isAfterNoon, noon);
                                                         isSimulationClick = false;
                                                     }
                                                 }
@@ -290,15 +290,15 @@ public class MainActivity extends BaseActivity {
                                 }
 
                             }
-                        } else if (mStrokeInfoEntity.status == 20 || mStrokeInfoEntity.status == 9) {
+                        } else if (strokeInfoEntity.status == 20 || strokeInfoEntity.status == 9) {
                             LoginActivity.launch(mActivity,0);
-                            ToastUtil.showError(mStrokeInfoEntity.result);
+                            ToastUtil.showError(strokeInfoEntity.result);
                             finish();
                         } else {
                             // Any exception here is swallowed. The visibility changes run only if
                             // showing the error succeeds.
                             try {
-                                ToastUtil.showError(mStrokeInfoEntity.result);
+                                ToastUtil.showError(strokeInfoEntity.result);
                                 mSvHomeNoDataRoot.setVisibility(View.VISIBLE);
                                 mRvHomeList.setVisibility(View.GONE);
                             } catch (Exception e) {

@@ -86,12 +86,12 @@ public class RegisteredActivity extends BaseActivity{
     }
 
     /**
-     * rt becomes the "status" extra that picks the fragment in initView. No "phone" extra is put,
+     * status becomes the "status" extra that picks the fragment in initView. No "phone" extra is put,
      * so mPhone stays null when the activity is started this way.
      */
-    public static void launcher(BaseActivity context, String rt, boolean isReturn){
+    public static void launcher(BaseActivity context, String status, boolean isReturn){
         Bundle bundle = new Bundle();
-        bundle.putString("status",rt);
+        bundle.putString("status",status);
         bundle.putBoolean("isReturn",isReturn);
         context.startActivity(RegisteredActivity.class, bundle);
     }

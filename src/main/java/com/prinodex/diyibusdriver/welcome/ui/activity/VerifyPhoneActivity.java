@@ -187,8 +187,8 @@ public class VerifyPhoneActivity extends BaseActivity {
                         enableLoginButton = false;
                 }
 
-                String s1 = loginEtEma.getText().toString().trim();
-                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1) || !enableLoginButton) {
+                String phone = loginEtEma.getText().toString().trim();
+                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(phone) || !enableLoginButton) {
                     myBtnloginingll.setBackgroundResource(R.drawable.btn_onclick_grey);
                     myBtnloginingll.setEnabled(false);
                 } else {
@@ -219,8 +219,8 @@ public class VerifyPhoneActivity extends BaseActivity {
                         enableLoginButton = false;
                 }
 
-                String s1 = loginEtEma.getText().toString().trim();
-                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1) || !enableLoginButton) {
+                String phone = loginEtEma.getText().toString().trim();
+                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(phone) || !enableLoginButton) {
                     myBtnloginingll.setBackgroundResource(R.drawable.btn_onclick_grey);
                     myBtnloginingll.setEnabled(false);
                 } else {
@@ -287,7 +287,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 break;
             case R.id.my_resendverificationcode://获取验证码
                 // Sends the mobile and the image code. A status of 0 means the SMS code was sent.
-                commitCheckMole(loginEtEma.getText().toString().trim(), etGenerateCode.getText().toString().trim());
+                commitCheckMobile(loginEtEma.getText().toString().trim(), etGenerateCode.getText().toString().trim());
                 break;
             case R.id.iv_generateCode://刷新图片验证码
                 showBitmapRequest();
@@ -297,7 +297,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 // submits.
                 if (TextUtils.equals(myBtnloginingtxt.getText(), "确认手机号")) {
                     String myVerificationcode = myVerificationcodeedit.getText().toString().trim();
-                    commitEnterpriseNumber(loginEtEma.getText().toString().trim(), myVerificationcode);
+                    commitVerifyMobile(loginEtEma.getText().toString().trim(), myVerificationcode);
                 }
                 break;
             default:
@@ -305,7 +305,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         }
     }
 
-    private void commitCheckMole(final String loginName, String checkCode) {
+    private void commitCheckMobile(final String loginName, String checkCode) {
         myBtnloginingimg.setVisibility(View.VISIBLE);
         animationDrawable.start();
         Map<String, String> params = new HashMap<String, String>();
@@ -398,7 +398,7 @@ public class VerifyPhoneActivity extends BaseActivity {
      * Submits the mobile and the SMS code. On success the mobile is stored under "Mobile", and
      * finish() removes this screen from the back stack.
      */
-    private void commitEnterpriseNumber(final String mobileNum, String myVerificationcode) {
+    private void commitVerifyMobile(final String mobileNum, String myVerificationcode) {
         myBtnloginingimg.setVisibility(View.VISIBLE);
         animationDrawable.start();
         Map<String, String> params = new HashMap<>();
