@@ -122,18 +122,18 @@ public class ShiftDetailsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Adds index minutes to an "HH:mm" time. For example, "07:50" plus 15 gives "08:05", and
+     * Adds the given minutes to an "HH:mm" time. For example, "07:50" plus 15 gives "08:05", and
      * "23:50" plus 20 wraps to "00:10". The input must begin with an HH:mm time; if parsing fails
      * the stop shows an empty string. The shared SimpleDateFormat is not thread-safe.
      */
-    private String getTime(String time, int index) {
+    private String getTime(String time, int minutes) {
         if (format == null) {
             format = new SimpleDateFormat("HH:mm");
         }
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(format.parse(time));
-            calendar.add(Calendar.MINUTE, index);
+            calendar.add(Calendar.MINUTE, minutes);
             return format.format(calendar.getTime());
         } catch (Exception e) {
             return "";

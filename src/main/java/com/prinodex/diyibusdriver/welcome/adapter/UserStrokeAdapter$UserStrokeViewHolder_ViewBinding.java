@@ -15,8 +15,7 @@ import com.prinodex.diyibusdriver.welcome.R;
 
 /**
  * Binds all fourteen holder fields by id. Every view is required, so a missing id or a wrong type
- * throws as soon as the holder is built. The field setcarno maps to tv_normal_carname even though
- * its name differs from the id.
+ * throws as soon as the holder is built.
  */
 public class UserStrokeAdapter$UserStrokeViewHolder_ViewBinding<T extends UserStrokeAdapter.UserStrokeViewHolder> implements Unbinder {
   protected T target;
@@ -26,7 +25,7 @@ public class UserStrokeAdapter$UserStrokeViewHolder_ViewBinding<T extends UserSt
     this.target = target;
 
     target.mTvNormalName = Utils.findRequiredViewAsType(source, R.id.tv_normal_name, "field 'mTvNormalName'", TextView.class);
-    target.setcarno = Utils.findRequiredViewAsType(source, R.id.tv_normal_carname, "field 'setcarno'", TextView.class);
+    target.mTvNormalCarname = Utils.findRequiredViewAsType(source, R.id.tv_normal_carname, "field 'mTvNormalCarname'", TextView.class);
     target.mFerrylineStartdatetxt = Utils.findRequiredViewAsType(source, R.id.ferryline_startdatetxt, "field 'mFerrylineStartdatetxt'", TextView.class);
     target.mFerrylineEnddatetxt = Utils.findRequiredViewAsType(source, R.id.ferryline_enddatetxt, "field 'mFerrylineEnddatetxt'", TextView.class);
     target.mLlUpAndDownTime = Utils.findRequiredViewAsType(source, R.id.ll_up_and_down_time, "field 'mLlUpAndDownTime'", LinearLayout.class);
@@ -52,7 +51,7 @@ public class UserStrokeAdapter$UserStrokeViewHolder_ViewBinding<T extends UserSt
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mTvNormalName = null;
-    target.setcarno = null;
+    target.mTvNormalCarname = null;
     target.mFerrylineStartdatetxt = null;
     target.mFerrylineEnddatetxt = null;
     target.mLlUpAndDownTime = null;

@@ -84,7 +84,7 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
             //路线名字
             mViewHolder.mTvNormalName.setText(normalBean.buslineName);
             //所属车牌号
-            mViewHolder.setcarno.setText(normalBean.CarNo);
+            mViewHolder.mTvNormalCarname.setText(normalBean.CarNo);
 
             mViewHolder.mFerrylineStartdatetxt.setText(TimeUtil.formatDate(normalBean.DepartTime));
             mViewHolder.mFerrylineEnddatetxt.setText(TimeUtil.formatDate(normalBean.ArrivalTime));
@@ -102,7 +102,7 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
         } else if (type == TYPE_2) {
             mViewHolder.mTvNormalName.setText(normalBean.buslineName);  // 线路
             //所属车牌号
-            mViewHolder.setcarno.setText(normalBean.CarNo);
+            mViewHolder.mTvNormalCarname.setText(normalBean.CarNo);
 
             mViewHolder.mLlUpAndDownTime.setVisibility(View.GONE);
             mViewHolder.mTvStartStationTime.setText(TimeUtil.formatDate(normalBean.DepartTime)); // 开始时间
@@ -149,16 +149,16 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
                     // The first in-progress stroke in list order wins. If it is not the tapped
                     // bean (compared with equals), the dialog callback gets that stroke instead
                     // and the tap is not reported.
-                    boolean flag = false;
+                    boolean hasDoingStroke = false;
                     StrokeInfoEntity.ListBean listBean = null;
                     for (StrokeInfoEntity.ListBean l : data) {
                         if (l.Status == 1) {
-                            flag = true;
+                            hasDoingStroke = true;
                             listBean = l;
                             break;
                         }
                     }
-                    if (flag) {
+                    if (hasDoingStroke) {
                         if (!listBean.equals(normalBean)) {
                             mOnItemClickListener.onItemClickShowDialog(v, listBean);
                             return;
@@ -182,8 +182,8 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // LineType must not be null, because change calls equals on it.
-        return change(data.get(position).LineType);
+        // LineType must not be null, because viewTypeOf calls equals on it.
+        return viewTypeOf(data.get(position).LineType);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
         @BindView(R.id.llmain)
         LinearLayout llmain;
         @BindView(R.id.tv_normal_carname)
-        TextView setcarno;
+        TextView mTvNormalCarname;
 
         UserStrokeViewHolder(View itemView) {
             super(itemView);
@@ -236,8 +236,8 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
     }
 
     //路线标签
-    private int change(String value) {
-        if (value.equals("freey")) {
+    private int viewTypeOf(String lineType) {
+        if (lineType.equals("freey")) {
             return TYPE_1;
         } else {
             return TYPE_2;
@@ -254,13 +254,13 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
         if (mOnItemClickListener != null) {
             StrokeInfoEntity.ListBean needBean = null;
             StrokeInfoEntity.ListBean doingBean = null;
-            boolean flag = false;
+            boolean hasDoingStroke = false;
             if (data == null || data.isEmpty()) {
                 return;
             }
             for (StrokeInfoEntity.ListBean listBean : data) {
                 if (listBean.Status == 1) {
-                    flag = true;
+                    hasDoingStroke = true;
                     doingBean = listBean;
                     break;
                 }
@@ -283,7 +283,7 @@ public class UserStrokeAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            if (flag) {
+            if (hasDoingStroke) {
                 if (doingBean != null) {
                     mOnItemClickListener.onItemClickShowDialog(view, doingBean);
                     return;

@@ -21,14 +21,14 @@ import com.prinodex.diyibusdriver.welcome.utils.ActivityStackManager;
 public abstract class BaseActivity extends AppCompatActivity {
 
     public String TAG = getClass().getSimpleName();
-    private Unbinder bind;//ButterKnife
+    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         // Views are bound before the hooks below run, so every hook may use @BindView fields.
-        bind = ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         ActivityStackManager.getInstance().addActivity(this);
         initVariables();
         initToolBar();
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bind.unbind();
+        unbinder.unbind();
         ActivityStackManager.getInstance().removeActivity(this);
     }
 

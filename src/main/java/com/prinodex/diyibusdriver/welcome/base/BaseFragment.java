@@ -26,13 +26,13 @@ public abstract class BaseFragment extends Fragment{
 	 * NullPointerException.
 	 */
 	private View parentView;
-	private Unbinder bind;//ButterKnife
+	private Unbinder unbinder;
 	public BaseActivity activity;
 	/**
 	 * Static, so every BaseFragment instance shares it. Each onCreateView overwrites it with that
 	 * fragment's host activity.
 	 */
-	public static Context mContent;
+	public static Context mContext;
 	public String TAG = getClass().getSimpleName();
 	@Nullable
 	@Override
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment{
 		// The host must extend BaseActivity, or this cast throws ClassCastException. onAttach
 		// assigns the same field earlier.
 		activity = (BaseActivity)getSupportActivity();
-		mContent = getActivity();
+		mContext = getActivity();
 		return parentView;
 	}
 
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment{
 		super.onViewCreated(view, savedInstanceState);
 		// Views are bound before initToolBar and finishCreateView run, so subclasses may use
 		// @BindView fields in both.
-		bind = ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		initToolBar();
 		finishCreateView(savedInstanceState);
 	}
@@ -82,9 +82,9 @@ public abstract class BaseFragment extends Fragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// bind is assigned only in onViewCreated. Unbinding clears the view references that
+		// unbinder is assigned only in onViewCreated. Unbinding clears the view references that
 		// ButterKnife set.
-		bind.unbind();
+		unbinder.unbind();
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public abstract class DialogCallback extends StringCallback {
     private AlertDialog dialog;
     private final Activity mActivity;
 
-    public DialogCallback(Activity ma) {
-        mActivity = ma;
-        dialog = new AlertDialog.Builder(ma, R.style.dialog).create();
+    public DialogCallback(Activity activity) {
+        mActivity = activity;
+        dialog = new AlertDialog.Builder(activity, R.style.dialog).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
     }

@@ -19,9 +19,9 @@ public abstract class DialogProgressCallback extends StringCallback {
     private AppCompatTextView mTvContent;
     private final Activity mActivity;
 
-    public DialogProgressCallback(Activity ma) {
-        mActivity = ma;
-        dialog = new AlertDialog.Builder(ma, R.style.dialog).create();
+    public DialogProgressCallback(Activity activity) {
+        mActivity = activity;
+        dialog = new AlertDialog.Builder(activity, R.style.dialog).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
     }

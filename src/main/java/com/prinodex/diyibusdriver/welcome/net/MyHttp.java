@@ -10,7 +10,7 @@ import java.util.Map;
 public class MyHttp<T> {
 
     private static volatile MyHttp instance;
-    private PostRequest<T> mTPostRequest;
+    private PostRequest<T> mPostRequest;
 
     public static MyHttp getInstance() {
         if (instance == null) {
@@ -26,13 +26,13 @@ public class MyHttp<T> {
     public MyHttp<T> post(String url) {
         // Each post gets its own holder, so requests from other threads don't replace it.
         MyHttp<T> http = new MyHttp<>();
-        http.mTPostRequest = OkGo.post(url);
+        http.mPostRequest = OkGo.post(url);
         return http;
     }
 
     public MyHttp<T> putHead(Map<String, String> headerMaps) {
-        for (Map.Entry<String, String> next : headerMaps.entrySet()) {
-            mTPostRequest.headers(next.getKey(), next.getValue());
+        for (Map.Entry<String, String> header : headerMaps.entrySet()) {
+            mPostRequest.headers(header.getKey(), header.getValue());
         }
         return this;
     }
@@ -41,12 +41,12 @@ public class MyHttp<T> {
         if (paramsMaps != null) {
             paramsMaps.put("lng", CurrentLocation.longitude + "");
             paramsMaps.put("lat", CurrentLocation.latitude + "");
-            mTPostRequest.params(paramsMaps, true);
+            mPostRequest.params(paramsMaps, true);
         }
         return this;
     }
 
     public void execute(Callback<T> callback) {
-        mTPostRequest.execute(callback);
+        mPostRequest.execute(callback);
     }
 }

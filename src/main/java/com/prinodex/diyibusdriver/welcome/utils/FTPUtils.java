@@ -13,33 +13,33 @@ import java.io.IOException;
  */
 public class FTPUtils {
 
-    private static FTPUtils ftpUtils;
+    private static FTPUtils instance;
 
     private FTPClient ftpClient;
 
-    private String FTPUrl;
-    private int FTPPort;
-    private String UserName;
-    private String UserPassword;
+    private String host;
+    private int port;
+    private String userName;
+    private String password;
 
     private FTPUtils() {
     }
 
     public static synchronized FTPUtils getInstance() {
-        if (ftpUtils == null) {
-            ftpUtils = new FTPUtils();
+        if (instance == null) {
+            instance = new FTPUtils();
         }
-        return ftpUtils;
+        return instance;
     }
 
     /**
      * 设置FTP服务器的地址、端口和账号
      */
-    public void initFTPSetting(String FTPUrl, int FTPPort, String UserName, String UserPassword) {
-        this.FTPUrl = FTPUrl;
-        this.FTPPort = FTPPort;
-        this.UserName = UserName;
-        this.UserPassword = UserPassword;
+    public void initFTPSetting(String host, int port, String userName, String password) {
+        this.host = host;
+        this.port = port;
+        this.userName = userName;
+        this.password = password;
         ftpClient = new FTPClient();
         // The record file names are Chinese.
         ftpClient.setControlEncoding("UTF-8");
@@ -50,12 +50,12 @@ public class FTPUtils {
      */
     public boolean connect() {
         try {
-            ftpClient.connect(FTPUrl, FTPPort);
+            ftpClient.connect(host, port);
             if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
                 ftpClient.disconnect();
                 return false;
             }
-            if (!ftpClient.login(UserName, UserPassword)) {
+            if (!ftpClient.login(userName, password)) {
                 return false;
             }
             ftpClient.enterLocalPassiveMode();

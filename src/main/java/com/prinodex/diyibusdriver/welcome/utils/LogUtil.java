@@ -59,10 +59,10 @@ public class LogUtil {
      * under "log", so the caller's map is changed from another thread.
      */
     public void startUploadLog(String browseAction,
-                               HashMap<String, String> mAllParams, boolean isOpen) {
+                               HashMap<String, String> allParams, boolean isOpen) {
         if (isOpen) {
             if (logUploader == null) {
-                logUploader = new LogUploader(browseAction, mAllParams,
+                logUploader = new LogUploader(browseAction, allParams,
                         android.os.Process.myPid());
             }
             if (logUploader.getState() == Thread.State.NEW) {
@@ -194,13 +194,13 @@ public class LogUtil {
                     if (line.length() <= 0) {
                         break;
                     }
-                    String str = "PID:" + mPid
+                    String logLine = "PID:" + mPid
                             + "\t"
                             + sdf.format(new Date())
                             + "\t" + line;
                     // Each line overwrites the same key, so the map holds only the most recent
                     // line.
-                    mAllParams.put("log", str);
+                    mAllParams.put("log", logLine);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -329,8 +329,8 @@ public class LogUtil {
 				fullClassName = stackTraceElement.getClassName();
 				// When the name has no '.', lastIndexOf gives -1, so the substring starts at 0 and
 				// the whole name is used.
-				int tmp = fullClassName.lastIndexOf(".") + 1;
-				classname = fullClassName.substring(tmp);
+				int simpleNameStart = fullClassName.lastIndexOf(".") + 1;
+				classname = fullClassName.substring(simpleNameStart);
 				methodName = stackTraceElement.getMethodName();
 				lineNumber = stackTraceElement.getLineNumber();
 				msgArray[0] = classname;
@@ -358,8 +358,8 @@ public class LogUtil {
 			String name = LogUtil.class.getName();
 			if(!name.equals(stackTraceElement.getClassName())){
 				fullClassName = stackTraceElement.getClassName();
-				int tmp = fullClassName.lastIndexOf(".") + 1;
-				classname = fullClassName.substring(tmp);
+				int simpleNameStart = fullClassName.lastIndexOf(".") + 1;
+				classname = fullClassName.substring(simpleNameStart);
 				methodName = stackTraceElement.getMethodName();
 				lineNumber = stackTraceElement.getLineNumber();
 				message = classname + "->" + methodName + "():" + lineNumber + "->" +msg;

@@ -44,9 +44,9 @@ public class UpdateManager {
     private static final int DOWNLOAD_FINISH = 2;
     HashMap<String, String> mHashMap;
     private int length;
-    private AlertDialog noticeDialog;
+    private AlertDialog downloadDialog;
     private String code;
-    private String downurl;
+    private String downloadUrl;
     private OnClickListener mOnClickListener;
     String versionName;
 
@@ -54,21 +54,21 @@ public class UpdateManager {
         this.mContext = context;
     }
 
-    public void checkUpdate(String code, String downurl, boolean isFrist) {
+    public void checkUpdate(String code, String downloadUrl, boolean forceUpdate) {
         this.code = code;
-        this.downurl = downurl;
-        showNoticeDialog(code, isFrist);
+        this.downloadUrl = downloadUrl;
+        showNoticeDialog(code, forceUpdate);
     }
 
     private boolean isUpdate(String code) {
-        String versionCode = getVersionCode(mContext);
+        String versionCode = getVersionName(mContext);
         if (!code.equals(versionCode + "")) {
             return true;
         }
         return false;
     }
 
-    private String getVersionCode(Context context) {
+    private String getVersionName(Context context) {
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -77,7 +77,7 @@ public class UpdateManager {
         return versionName;
     }
 
-    private void showNoticeDialog(String code, boolean isFrist) {
+    private void showNoticeDialog(String code, boolean forceUpdate) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.updata_dialog, null);
         final AlertDialog noticeDialog = new AlertDialog.Builder(mContext, R.style.PopBgWhite).create();
@@ -95,7 +95,7 @@ public class UpdateManager {
                 showDownloadDialog(true);
             }
         });
-        btnCancel.setEnabled(!isFrist);
+        btnCancel.setEnabled(!forceUpdate);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class UpdateManager {
                 }
             }
         });
-        if (isFrist) {
+        if (forceUpdate) {
             noticeDialog.setCancelable(false);
             noticeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -127,29 +127,29 @@ public class UpdateManager {
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.updata_progress_dialog, null);
-        noticeDialog = new AlertDialog.Builder(mContext).create();
-        noticeDialog.show();
-        noticeDialog.getWindow().setContentView(v);
+        downloadDialog = new AlertDialog.Builder(mContext).create();
+        downloadDialog.show();
+        downloadDialog.getWindow().setContentView(v);
         mProgress = v.findViewById(R.id.progress);
 
         txTotalSize = v.findViewById(R.id.tx_totalSize);
-        noticeDialog.setCancelable(false);
-        noticeDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.setCancelable(false);
+        downloadDialog.setCanceledOnTouchOutside(false);
         downloadApk();
     }
 
     private void downloadApk() {
-        new downloadApkThread().start();
+        new DownloadApkThread().start();
     }
 
-    private class downloadApkThread extends Thread {
+    private class DownloadApkThread extends Thread {
         @Override
         public void run() {
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String sdpath = Environment.getExternalStorageDirectory() + "/";
                     mSavePath = sdpath + "download";
-                    URL url = new URL(downurl);
+                    URL url = new URL(downloadUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     length = conn.getContentLength();
@@ -180,7 +180,7 @@ public class UpdateManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            noticeDialog.dismiss();
+            downloadDialog.dismiss();
         }
 
     }
@@ -207,18 +207,18 @@ public class UpdateManager {
         if (!apkfile.exists()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //判断7.0
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(mContext, "com.prinodex.diyibusdriver.welcome.fileprovider", apkfile);
-            i.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            i.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        List<ResolveInfo> resInfoList = mContext.getPackageManager().queryIntentActivities(i, 0);
+        List<ResolveInfo> resInfoList = mContext.getPackageManager().queryIntentActivities(intent, 0);
         if (resInfoList.size() > 0) {  //有能处理该安装请求的应用时才启动
-            mContext.startActivity(i);
+            mContext.startActivity(intent);
         }
 
     }

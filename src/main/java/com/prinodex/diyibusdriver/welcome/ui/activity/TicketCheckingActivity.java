@@ -448,12 +448,12 @@ public class TicketCheckingActivity extends BaseActivity {
      * 提示音
      */
     private void promptTone(String flag) {
-        TrackApplication staticContext = TrackApplication.getInstance();
+        TrackApplication app = TrackApplication.getInstance();
         // Any flag other than "mp_yes" or "mp_no" plays no sound.
         if ("mp_yes".equals(flag)) {
-            staticContext.promptTone(staticContext.mp_yes);
+            app.promptTone(app.mp_yes);
         } else if ("mp_no".equals(flag)) {
-            staticContext.promptTone(staticContext.mp_no);
+            app.promptTone(app.mp_no);
         }
     }
 

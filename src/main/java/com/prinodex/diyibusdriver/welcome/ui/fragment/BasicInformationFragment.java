@@ -95,10 +95,10 @@ public class BasicInformationFragment extends BaseFragment {
         if(isReturn){
             initData();
             initAction();
-            regesterinitAction();
+            initSubmitAction();
         }else {
-            regesterinitData();
-            regesterinitAction();
+            initRegisterData();
+            initSubmitAction();
         }
     }
 
@@ -130,7 +130,7 @@ public class BasicInformationFragment extends BaseFragment {
         mBtnUserInfoSubmit.setText("更改手机号");
     }
 
-    private void regesterinitData() {
+    private void initRegisterData() {
         mEtUserName.setHint("请输入");
         mEtUserCardid.setHint("请输入");
         // The phone always comes from the stored "Mobile" value and cannot be edited in either
@@ -157,7 +157,7 @@ public class BasicInformationFragment extends BaseFragment {
         });
     }
 
-    private void regesterinitAction() {
+    private void initSubmitAction() {
         mBtnUserInfoSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,11 +200,11 @@ public class BasicInformationFragment extends BaseFragment {
                             SPUtils.setSharedStringData("DriverName", userName);
                             SPUtils.setSharedStringData("Mobile", userPhone);
                             SPUtils.setSharedStringData("loginMobile", userPhone);
-                            Bundle mBundle = new Bundle();
-                            mBundle.putString("driverName",userName);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("driverName",userName);
                             // Passes an empty bus number rather than leaving the key out.
-                            mBundle.putString("busCarNo","");
-                            activity.startActivity(MainActivity.class,mBundle);
+                            bundle.putString("busCarNo","");
+                            activity.startActivity(MainActivity.class,bundle);
                             activity.finish();
                         } else {
                             // Any non-zero status shows the server's result text and keeps the
