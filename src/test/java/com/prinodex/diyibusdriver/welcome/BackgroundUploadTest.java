@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BackgroundUploadTest extends PositionTestBase {
-    private static final String B = "driver/busdriver/";
+    private static final String DRIVER_API = "driver/busdriver/";
 
     /**
      * TrackApplication starts its upload cycle only at a process's first start (IS_MAIN_PROCESS is
@@ -74,7 +74,7 @@ public class BackgroundUploadTest extends PositionTestBase {
         // Started at onCreate with no delay: nothing is pending, so nothing goes out.
         shadowOf(Looper.getMainLooper()).idle();
         open80203();
-        SPUtils.setSharedStringData("BusInfoID", "10340");
+        SPUtils.setSharedStringData(AppConfig.BusInfoID, "10340");
         SPUtils.setSharedIntData("setcompaid", 7);
         // Start driving stores the trip's member tickets with isUpload 0.
         MemberTicketList ticket = new MemberTicketList();
@@ -113,12 +113,12 @@ public class BackgroundUploadTest extends PositionTestBase {
                 && LitePal.where("CheckNetTicketStatus = 1").find(CompanyListBean.class).size() == 1
                 && LitePal.where("CheckNetTicketStatus = 1").find(OfflineCompanyListBean.class).size() == 1);
 
-        List<Map<String, String>> tickets = server.received(B + "updateUserTicketStatus");
+        List<Map<String, String>> tickets = server.received(DRIVER_API + "updateUserTicketStatus");
         assertEquals(1, tickets.size());
         assertEquals("50001", tickets.get(0).get("MemberTicketID"));
         assertTrue(tickets.get(0).get("ticketStatus").contains("\"ticketID\":50001"));
-        assertEquals(1, server.received(B + "swipecheckTicketStatus").size());
-        assertEquals(1, server.received(B + "uploadCompanyCardVerifyBatch").size());
+        assertEquals(1, server.received(DRIVER_API + "swipecheckTicketStatus").size());
+        assertEquals(1, server.received(DRIVER_API + "uploadCompanyCardVerifyBatch").size());
         ApiServer.Trip trip80202 = server.trip(20002);
         assertEquals(1, trip80202.tickets.get(0).Status);
         assertEquals(1, trip80202.tickets.get(1).Status);
@@ -155,7 +155,7 @@ public class BackgroundUploadTest extends PositionTestBase {
 
     /** The uploads of TrackApplication's location listener (the only ones with the screen flag). */
     private static List<Map<String, String>> positions() {
-        List<Map<String, String>> forms = server.received(B + "uploadBusInfo");
+        List<Map<String, String>> forms = server.received(DRIVER_API + "uploadBusInfo");
         forms.removeIf(f -> !f.containsKey("deviceIsBackground"));
         return forms;
     }
@@ -177,8 +177,8 @@ public class BackgroundUploadTest extends PositionTestBase {
         CurrentLocation.latitude = FIRST;
         CurrentLocation.longitude = LNG;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2 * AppConfig.UPDATELOCAL));
-        waitUntil(() -> server.received(B + "uploadBusInfo").size() == 2);
-        for (Map<String, String> sent : server.received(B + "uploadBusInfo")) {
+        waitUntil(() -> server.received(DRIVER_API + "uploadBusInfo").size() == 2);
+        for (Map<String, String> sent : server.received(DRIVER_API + "uploadBusInfo")) {
             assertEquals("80203", sent.get("busLineTimeID"));
             assertEquals(String.valueOf(FIRST), sent.get("latitude"));
         }

@@ -49,7 +49,7 @@ public class CrashHandlerTest extends AppTestBase {
         }
     }
 
-    /** Rule: a request being built keeps its own address when another post (the crash report) comes between. */
+    /** A request being built keeps its own address when another post (the crash report) comes between. */
     @Test
     public void postsDoNotReplaceEachOther() {
         MyHttp detail = MyHttp.getInstance().post(AppUrlConfig.GETBUSLINETIME);

@@ -9,11 +9,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.HashMap;
 
-/** Job 19, LogUtil's logcat capture. No logcat runs here, so a capture thread ends at once. */
+/** LogUtil's logcat capture. No logcat runs here, so a capture thread ends at once. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {
 
-    /** Rule: a capture starts again after its end, and a second start does not fail. */
+    /** A capture starts again after its end, and a second start does not fail. */
     @Test
     public void captureStartsAgain() throws Exception {
         File file = File.createTempFile("log", ".txt");

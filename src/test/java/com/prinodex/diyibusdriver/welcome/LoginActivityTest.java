@@ -70,7 +70,7 @@ public class LoginActivityTest extends AppTestBase {
         return controller.get();
     }
 
-    /** Job 2: image code, SMS code and login open the trip list and store the driver; an empty phone disables login. */
+    /** Image code, SMS code and login open the trip list and store the driver; an empty phone disables login. */
     @Test
     public void smsLoginOpensTripListAndStoresDriver() {
         AppConfig.isStartLocation = false;
@@ -95,7 +95,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(DEVICE, server.driverByPhone("13800000001").DeviceID);
     }
 
-    /** Rule: a login reply that comes after the screen closed is dropped. */
+    /** A login reply that comes after the screen closed is dropped. */
     @Test
     public void loginReplyAfterTheScreenClosedIsDropped() {
         LoginActivity login = login();
@@ -108,7 +108,7 @@ public class LoginActivityTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Rule: on the login and phone screens the resend countdown runs on while the screen is in the background. */
+    /** On the login and phone screens the resend countdown runs on while the screen is in the background. */
     @Test
     public void resendCountdownRunsOnInTheBackground() {
         driverLoggedIn();
@@ -127,7 +127,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     /**
-     * Rule: a wrong image code keeps the image step and fetches a new image; a wrong SMS code stays
+     * A wrong image code keeps the image step and fetches a new image; a wrong SMS code stays
      * with its toast; a phone that is no driver's (status 83) goes to registration.
      */
     @Test
@@ -153,7 +153,7 @@ public class LoginActivityTest extends AppTestBase {
         Activity registration = next(login);
         assertTrue(registration instanceof RegisteredActivity);
         assertEquals("2", registration.getIntent().getStringExtra("status"));
-        assertEquals("13900000001", SPUtils.getSharedStringData("Mobile"));
+        assertEquals("13900000001", SPUtils.getSharedStringData(AppConfig.Mobile));
         // The registration form shows that phone.
         registration.findViewById(R.id.btn_login_registered).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.prinodex.diyibusdriver.welcome.config.AppConfig;
 import com.prinodex.diyibusdriver.welcome.config.AppUrlConfig;
 import com.prinodex.diyibusdriver.welcome.ui.activity.LoginActivity;
 import com.prinodex.diyibusdriver.welcome.ui.activity.MainActivity;
@@ -40,8 +41,8 @@ public class MainActivityTest extends AppTestBase {
     static MainActivity launch(String phone) {
         RuntimeEnvironment.setQualifiers("+h2000dp");
         setDevice("device-0001");
-        SPUtils.setSharedStringData("DriverName", "王师傅");
-        SPUtils.setSharedStringData("Mobile", phone);
+        SPUtils.setSharedStringData(AppConfig.DriverName, "王师傅");
+        SPUtils.setSharedStringData(AppConfig.Mobile, phone);
         SPUtils.setSharedStringData("loginMobile", phone);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("driverName", "王师傅").putExtra("busCarNo", "浙A12345");
@@ -101,7 +102,7 @@ public class MainActivityTest extends AppTestBase {
 
         // Logging out reaches the login screen through the splash.
         main.findViewById(R.id.tv_logout).performClick();
-        assertEquals("", SPUtils.getSharedStringData("Mobile"));
+        assertEquals("", SPUtils.getSharedStringData(AppConfig.Mobile));
         assertTrue(main.isFinishing());
         Activity splash = next(main);
         assertTrue(splash instanceof SplashActivity);

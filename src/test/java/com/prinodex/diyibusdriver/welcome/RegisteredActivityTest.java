@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lzy.okgo.OkGo;
+import com.prinodex.diyibusdriver.welcome.config.AppConfig;
 import com.prinodex.diyibusdriver.welcome.server.ApiServer;
 import com.prinodex.diyibusdriver.welcome.ui.activity.ChangePhoneActivity;
 import com.prinodex.diyibusdriver.welcome.ui.activity.MainActivity;
@@ -48,14 +49,14 @@ public class RegisteredActivityTest extends AppTestBase {
     /** Opens the form from the register button, as a device that tried to log in with the phone. */
     private static RegisteredActivity form(String device, String phone) {
         setDevice(device);
-        SPUtils.setSharedStringData("Mobile", phone);
+        SPUtils.setSharedStringData(AppConfig.Mobile, phone);
         RegisteredActivity activity = registered("2", false);
         activity.findViewById(R.id.btn_login_registered).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    /** Job 4: the register button shows the form; an empty name is refused; a filled form is sent and opens the trip list. */
+    /** The register button shows the form; an empty name is refused; a filled form is sent and opens the trip list. */
     @Test
     public void registrationSendsFormAndOpensTripList() {
         RegisteredActivity activity = form("new-device", "13900000001");
@@ -71,11 +72,11 @@ public class RegisteredActivityTest extends AppTestBase {
         ApiServer.Driver driver = server.driverByPhone("13900000001");
         assertEquals("钱师傅", driver.Name);
         assertEquals("new-device", driver.DeviceID);
-        assertEquals("钱师傅", SPUtils.getSharedStringData("DriverName"));
+        assertEquals("钱师傅", SPUtils.getSharedStringData(AppConfig.DriverName));
         assertEquals("13900000001", SPUtils.getSharedStringData("loginMobile"));
     }
 
-    /** Rule: a refused form (the phone is another driver's) shows the server's message and stays. */
+    /** A refused form (the phone is another driver's) shows the server's message and stays. */
     @Test
     public void refusedRegistrationStaysWithMessage() {
         RegisteredActivity activity = form("device-0001", "13800000002");
@@ -83,10 +84,10 @@ public class RegisteredActivityTest extends AppTestBase {
         activity.findViewById(R.id.btn_user_info_submit).performClick();
         waitUntil(() -> "该手机号已被其他司机使用".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("", SPUtils.getSharedStringData("DriverName"));
+        assertEquals("", SPUtils.getSharedStringData(AppConfig.DriverName));
     }
 
-    /** Job 5: the audit screen shows the device id and copies it. */
+    /** The audit screen shows the device id and copies it. */
     @Test
     public void auditScreenShowsAndCopiesDeviceId() {
         setDevice("device-0042");
@@ -100,12 +101,12 @@ public class RegisteredActivityTest extends AppTestBase {
 
     private static void loggedIn() {
         driverLoggedIn();
-        SPUtils.setSharedStringData("DriverName", "王师傅");
-        SPUtils.setSharedStringData("idCard", "330102198001010011");
+        SPUtils.setSharedStringData(AppConfig.DriverName, "王师傅");
+        SPUtils.setSharedStringData(AppConfig.idCard, "330102198001010011");
         SPUtils.setSharedStringData("loginMobile", "13800000001");
     }
 
-    /** Job 6: driver info leads to verifying the current phone, then to setting a new one, which is stored. */
+    /** Driver info leads to verifying the current phone, then to setting a new one, which is stored. */
     @Test
     public void driverInfoVerifiesAndChangesPhone() {
         loggedIn();
@@ -126,11 +127,11 @@ public class RegisteredActivityTest extends AppTestBase {
         change.findViewById(R.id.my_btnloginingll).performClick();
         waitUntil(change::isFinishing);
         assertEquals("13900000004", SPUtils.getSharedStringData("loginMobile"));
-        assertEquals("13900000004", SPUtils.getSharedStringData("Mobile"));
+        assertEquals("13900000004", SPUtils.getSharedStringData(AppConfig.Mobile));
         assertEquals(101, server.driverByPhone("13900000004").ID);
     }
 
-    /** Rule: a wrong SMS code does not pass the phone check; a new phone of another driver is refused. */
+    /** A wrong SMS code does not pass the phone check; a new phone of another driver is refused. */
     @Test
     public void refusedPhoneChecks() {
         loggedIn();

@@ -41,7 +41,7 @@ public class SplashActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.SPLASH_TIME));
     }
 
-    /** Job 1: a registered device logs in by itself, keeps the driver and reaches the trip list; copy puts the id on the clipboard. */
+    /** A registered device logs in by itself, keeps the driver and reaches the trip list; copy puts the id on the clipboard. */
     @Test
     public void registeredDeviceReachesTripList() {
         driverLoggedIn();
@@ -64,7 +64,7 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     /**
-     * Rule: with no stored phone (new install or logged out) the login screen opens and nothing is
+     * With no stored phone (new install or logged out) the login screen opens and nothing is
      * posted; with one, an unknown device (status 83) goes to registration, a network error to the
      * login screen.
      */
@@ -86,7 +86,7 @@ public class SplashActivityTest extends AppTestBase {
         assertTrue(next(splash()) instanceof LoginActivity);
     }
 
-    /** Job 1: another version on the server shows the update dialog first; "later" goes on to the trip list. */
+    /** Another version on the server shows the update dialog first; "later" goes on to the trip list. */
     @Test
     public void updateDialogThenLaterGoesOn() {
         driverLoggedIn();

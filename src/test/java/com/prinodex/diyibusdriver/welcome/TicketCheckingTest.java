@@ -36,7 +36,7 @@ import java.util.Map;
 
 /** Ticket checking on the trip screen: the card field, ended by Enter, while driving. */
 public class TicketCheckingTest extends AppTestBase {
-    private static final String B = "driver/busdriver/";
+    private static final String DRIVER_API = "driver/busdriver/";
     private Activity screen;
 
     @Before
@@ -104,19 +104,19 @@ public class TicketCheckingTest extends AppTestBase {
         assertEquals("此卡已刷", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(R.id.tv_check_credit_card_number));
         assertEquals("1", text(R.id.tv_check_reality));
-        assertTrue(server.received(B + "checkTicketStatus").isEmpty());
+        assertTrue(server.received(DRIVER_API + "checkTicketStatus").isEmpty());
 
         // A code the local store does not hold goes to the server, which has no such ticket.
         swipe("10003000358020211111");
         waitUntil(() -> "车票不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("00030003", server.received(B + "checkTicketStatus").get(0).get("memberID"));
+        assertEquals("00030003", server.received(DRIVER_API + "checkTicketStatus").get(0).get("memberID"));
         assertEquals("3", text(R.id.tv_check_credit_card_number));
         assertEquals("1", text(R.id.tv_check_reality));
 
         // A code that decodes to no member id asks for another scan.
         swipe("00000000000000000000");
         assertEquals("识别错误请重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.received(B + "checkTicketStatus").size());
+        assertEquals(1, server.received(DRIVER_API + "checkTicketStatus").size());
     }
 
     @Test
@@ -130,11 +130,11 @@ public class TicketCheckingTest extends AppTestBase {
         swipe("3001000002");
         assertEquals("刷卡成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(CompanyListBean.class, "CardNum = ? and CheckTicketStatus = 1", "3001000002"));
-        assertTrue(server.received(B + "swipeCardBuyTicketOne").isEmpty());
+        assertTrue(server.received(DRIVER_API + "swipeCardBuyTicketOne").isEmpty());
 
         swipe("3009999999");
         waitUntil(() -> "绑定该卡用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        List<Map<String, String>> sent = server.received(B + "swipeCardBuyTicketOne");
+        List<Map<String, String>> sent = server.received(DRIVER_API + "swipeCardBuyTicketOne");
         assertEquals("3009999999", sent.get(0).get("cardNum"));
         assertEquals("7", sent.get(0).get("companyID"));
         // The refused card is counted as swiped, not as a rider.
@@ -146,12 +146,12 @@ public class TicketCheckingTest extends AppTestBase {
         swipe("3008888888");
         waitUntil(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows(OfflineCompanyListBean.class, "CardNum = ? and CheckTicketStatus = 1 and CheckNetTicketStatus = 0", "3008888888"));
-        assertEquals(1, server.received(B + "swipeCardBuyTicketOne").size());
+        assertEquals(1, server.received(DRIVER_API + "swipeCardBuyTicketOne").size());
         assertEquals("3", text(R.id.tv_check_credit_card_number));
         assertEquals("1", text(R.id.tv_check_reality));
     }
 
-    /** Rule: the download keeps every card of a member and replaces a stored row of the same card record. */
+    /** The download keeps every card of a member and replaces a stored row of the same card record. */
     @Test
     public void downloadKeepsEachCardAndReplacesARowWhoseIdIsTaken() {
         // Member 20002 holds a second card.

@@ -38,7 +38,7 @@ public class WarningToneTest extends AppTestBase {
         throw new AssertionError("no player of " + tone);
     }
 
-    /** Rule: the tones start in turn after the given waits and keep sounding; after a stop they play again. */
+    /** The tones start in turn after the given waits and keep sounding; after a stop they play again. */
     @Test
     public void tonesPlayInTurnAndAgainAfterAStop() {
         for (MediaPlayer player : players) {

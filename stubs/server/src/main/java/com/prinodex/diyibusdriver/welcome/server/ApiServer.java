@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 public class ApiServer {
 
-    private static final String B = "driver/busdriver/";
+    private static final String DRIVER_API = "driver/busdriver/";
     // Members per page of downloadCompanyUserListNew2019.
     private static final int PAGE = 2;
 
@@ -268,7 +268,7 @@ public class ApiServer {
         switch (path) {
             case "member/checkMobileNew":
                 return checkMobile(f, codeKey(ex, f));
-            case B + "loginNew": {
+            case DRIVER_API + "loginNew": {
                 String phone = p(f, "loginMobile");
                 if (!smsMatches(phone, p(f, "loginCode"))) return base(5, "短信验证码错误");
                 Driver d = driverByPhone(phone);
@@ -276,13 +276,13 @@ public class ApiServer {
                 bindDevice(d, p(f, "deviceID"));
                 return driverReply(d, f, "登录成功");
             }
-            case B + "autoLoginNew": {
+            case DRIVER_API + "autoLoginNew": {
                 Driver d = driverByDevice(p(f, "deviceID"));
                 return d == null ? base(83, "该设备还没有司机登录") : driverReply(d, f, "Success");
             }
-            case B + "updateBusDrvier":
+            case DRIVER_API + "updateBusDrvier":
                 return updateDriver(f);
-            case B + "verifyBusDriverMobile": {
+            case DRIVER_API + "verifyBusDriverMobile": {
                 String phone = p(f, "Mobile");
                 if (!smsMatches(phone, p(f, "MobileCode"))) return base(5, "短信验证码错误");
                 Driver d = driverByPhone(phone);
@@ -291,7 +291,7 @@ public class ApiServer {
                 r.put("busDriver", d);
                 return r;
             }
-            case B + "updateBusDriverMobile": {
+            case DRIVER_API + "updateBusDriverMobile": {
                 String phone = p(f, "MobileNew");
                 if (!smsMatches(phone, p(f, "MobileCode"))) return base(5, "短信验证码错误");
                 Driver d = driverByPhone(p(f, "MobileOld"));
@@ -303,20 +303,20 @@ public class ApiServer {
                 r.put("busDriver", d);
                 return r;
             }
-            case B + "getBusLineTimeNew20190426":
+            case DRIVER_API + "getBusLineTimeNew20190426":
                 return tripList(f);
-            case B + "getBusLineTimeDateilNew2019":
+            case DRIVER_API + "getBusLineTimeDateilNew2019":
                 return tripDetail(trip(f));
-            case B + "startDriverNew2019":
+            case DRIVER_API + "startDriverNew2019":
                 return startTrip(trip(f));
-            case B + "clickDriveNew2019": {
+            case DRIVER_API + "clickDriveNew2019": {
                 Trip t = trip(f);
                 if (t == null) return base(1, "班次不存在");
                 if (t.Status == 0) return base(3, "班次尚未发车");
                 end(t);
                 return base(0, "收车成功");
             }
-            case B + "autoStartEnd": {
+            case DRIVER_API + "autoStartEnd": {
                 Trip t = trip(f);
                 boolean start = "1".equals(p(f, "isstart"));
                 if (t == null || t.Status != (start ? 0 : 1)) return base(5000, "暂无调度");
@@ -327,22 +327,22 @@ public class ApiServer {
                 }
                 return base(0, start ? "自动发车成功" : "自动收车成功");
             }
-            case B + "swipeCardBuyTicketOne":
+            case DRIVER_API + "swipeCardBuyTicketOne":
                 return swipeCard(f);
-            case B + "checkTicketStatus":
+            case DRIVER_API + "checkTicketStatus":
                 return checkTicket(f);
-            case B + "updateUserTicketStatus":
+            case DRIVER_API + "updateUserTicketStatus":
                 return updateTickets(f);
-            case B + "getMemberDate":
+            case DRIVER_API + "getMemberDate":
                 return memberTickets(trip(f));
-            case B + "downloadCompanyUserListNew2019":
+            case DRIVER_API + "downloadCompanyUserListNew2019":
                 return companyPage(f);
-            case B + "uploadCompanyCardVerifyBatch":
+            case DRIVER_API + "uploadCompanyCardVerifyBatch":
                 return cardBatch(f);
-            case B + "swipecheckTicketStatus":
+            case DRIVER_API + "swipecheckTicketStatus":
                 return ticketBatch(f);
-            case B + "uploadBusInfo":
-            case B + "androidException":
+            case DRIVER_API + "uploadBusInfo":
+            case DRIVER_API + "androidException":
             case "driver/busLineTimeScheduleLog/scheduleLog":
             case "driver/accident/commitAccident":
             case "aurora/Announcement":
